@@ -1,0 +1,76 @@
+package com.mirora.wujiang;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.mirora.wujiang.db.Dao;
+import com.mirora.wujiang.db.person;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+import backend.Foundation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app under Robolectric with the backend replacement in this JVM, a fresh store per class. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the in-process backend serves TLS with the JDK's own providers
+public abstract class AppRun {
+
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start(0);
+        String port = String.valueOf(backend.port());
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
+        }
+        System.setProperty("javax.net.ssl.trustStore", "stubs/resources/backend/backend.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "wujiang");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Saves the user's person row through Dao, as login does. */
+    protected person login(int userId) throws Exception {
+        person p = new Gson().fromJson(Foundation.personData(backend.store().user(userId)), person.class);
+        new Dao().save(p);
+        return p;
+    }
+
+    /** Lets the background requests finish and runs what they posted, until the condition holds. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    /** Runs the pending requests and what they posted. */
+    protected void settle() throws Exception {
+        waitFor(() -> true);
+    }
+}
