@@ -299,6 +299,7 @@ public class WelletActivity extends BaseActivity implements SwipeRefreshLayout.O
         public void onReceive(Context context, Intent intent) {
             try {
                 //处理接收到的广播
+                pageIndex = 1;
                 getCoin(0);
             } catch (Exception e) {
                 e.printStackTrace();
