@@ -55,6 +55,7 @@ public class Backend {
         Backend b = new Backend(Store.fromSeed());
         Foundation.register(b.routes);
         Messages.register(b.routes);
+        Wallet.register(b.routes);
         try {
             b.startServers(port);
         } catch (Exception e) {
