@@ -54,6 +54,7 @@ public class Backend {
     public static Backend start(int port) {
         Backend b = new Backend(Store.fromSeed());
         Foundation.register(b.routes);
+        Friends.register(b.routes);
         try {
             b.startServers(port);
         } catch (Exception e) {
