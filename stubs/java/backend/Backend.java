@@ -56,6 +56,7 @@ public class Backend {
         Foundation.register(b.routes);
         Messages.register(b.routes);
         Wallet.register(b.routes);
+        Friends.register(b.routes);
         try {
             b.startServers(port);
         } catch (Exception e) {
