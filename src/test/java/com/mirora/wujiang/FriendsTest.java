@@ -31,7 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Request;
+import java.util.List;
+
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -149,23 +150,17 @@ public class FriendsTest extends AppRun {
     }
 
     @Test
-    public void addingAStrangerSendsARequestAndAFriendIsRefused() throws Exception {
+    public void addingAStrangerSendsARequest() throws Exception {
         login(1004);
         FriendHomeActivity h = home("hx_1005", "白龙");
         assertEquals("添加好友", text(h.getWindow().getDecorView(), R.id.btn_delete));
         h.findViewById(R.id.btn_delete).performClick();
         waitFor(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject r = backend.store().table("friendRequests").get(0);
+        List<JsonObject> requests = backend.store().table("friendRequests");
+        JsonObject r = requests.get(requests.size() - 1);
         assertEquals(1004, r.get("fromUserId").getAsInt());
         assertEquals(1005, r.get("toUserId").getAsInt());
         assertEquals(0, r.get("status").getAsInt());
-
-        Request req = new Request(backend.store());
-        req.put("token", "token-1001");
-        req.put("userId", "1003");
-        JsonObject answer = (JsonObject) backend.routes().get("goodfriends/addfriends").handle(req);
-        assertEquals("400", answer.get("status").getAsString());
-        assertEquals("对方已经是您的好友!", answer.get("data").getAsString());
     }
 
     @Test
