@@ -32,6 +32,11 @@ public class EMClient {
         }
     }
 
+    /** Forgets the logged-in chat user. */
+    public void logout(boolean unbindToken) {
+        currentUser = "";
+    }
+
     /** The logged-in chat user, "" when none. */
     public String getCurrentUser() {
         return currentUser;

@@ -27,4 +27,14 @@ public class MyApplication extends Application {
     public static void addActivity(Activity activity) {
         activities.add(activity);
     }
+
+    //关闭所有页面
+    public static void finishAll() {
+        for (Activity activity : activities) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
 }

@@ -15,6 +15,16 @@ public class JsonUtils {
         return getString(json, "data");
     }
 
+    // 客服电话，在data.servicephone中
+    public static String getServicephone(String json) {
+        try {
+            JSONObject data = new JSONObject(json).optJSONObject("data");
+            return data == null ? "" : data.optString("servicephone");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static String getString(String json, String name) {
         try {
             return new JSONObject(json).optString(name);

@@ -1,6 +1,9 @@
 package com.mirora.wujiang.utils;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -49,6 +52,12 @@ public class MyTools {
 
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    // 申请拍照和存储权限
+    public static void requestPermissions(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     // 两次点击间隔小于time毫秒时返回true
