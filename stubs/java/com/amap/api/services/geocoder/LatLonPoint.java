@@ -1,0 +1,22 @@
+// Stand-in for the AMap search SDK geocoder (com.amap.api.services.geocoder), written for this project:
+// a latitude and longitude.
+package com.amap.api.services.geocoder;
+
+public class LatLonPoint {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
