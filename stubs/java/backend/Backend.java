@@ -57,6 +57,7 @@ public class Backend {
         Messages.register(b.routes);
         Wallet.register(b.routes);
         Friends.register(b.routes);
+        Footprints.register(b.routes);
         try {
             b.startServers(port);
         } catch (Exception e) {

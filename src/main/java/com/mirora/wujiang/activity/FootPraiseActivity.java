@@ -149,6 +149,7 @@ public class FootPraiseActivity extends BaseActivity {
         RequestParams params = new RequestParams("http://api.appserver.example/wuJiang/footmark/everPraise");
         params.addBodyParameter("token", token);
         params.addBodyParameter("userId", String.valueOf(userId));
+        params.addBodyParameter("pageIndex", String.valueOf(pageIndex));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -169,9 +169,6 @@ public class FootPraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         layoutParams.height = (row ) * imageHeight + (row-1) * MyTools.dip2px(context,3) + MyTools.dip2px(context,3);
         holder.rv_images.setLayoutParams(layoutParams);
-        // 条目间距
-        final SpaceItemDecorationGrid decoration = new SpaceItemDecorationGrid(MyTools.dip2px(context,3), ONE_LINE_SHOW_NUMBER);
-        holder.rv_images.addItemDecoration(decoration);
 
         GridAdapter adapter=new GridAdapter(footmarkInfo);
         holder.rv_images.setAdapter(adapter);
@@ -258,6 +255,8 @@ public class FootPraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tv_footDate = (TextView) itemView.findViewById(R.id.tv_footDate);
             tv_footCount = (TextView) itemView.findViewById(R.id.tv_footCount);
             rv_images = (RecyclerView) itemView.findViewById(R.id.rv_images);
+            // 条目间距，只在创建时添加一次
+            rv_images.addItemDecoration(new SpaceItemDecorationGrid(MyTools.dip2px(context,3), ONE_LINE_SHOW_NUMBER));
 
 
 
