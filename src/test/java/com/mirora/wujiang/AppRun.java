@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import com.mirora.wujiang.db.Dao;
 import com.mirora.wujiang.db.person;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
@@ -23,15 +23,15 @@ import backend.Foundation;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app under Robolectric with the backend replacement in this JVM, a fresh store per class. */
+/** The app under Robolectric with the backend replacement in this JVM, a fresh store per test. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the in-process backend serves TLS with the JDK's own providers
 public abstract class AppRun {
 
     protected static Backend backend;
 
-    @BeforeClass
-    public static void startBackend() {
+    @Before
+    public void startBackend() {
         backend = Backend.start(0);
         String port = String.valueOf(backend.port());
         for (String scheme : new String[]{"http", "https"}) {
@@ -42,8 +42,8 @@ public abstract class AppRun {
         System.setProperty("javax.net.ssl.trustStorePassword", "wujiang");
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 

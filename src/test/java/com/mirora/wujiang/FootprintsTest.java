@@ -24,7 +24,6 @@ import com.mirora.wujiang.activity.FootPraiseActivity;
 import com.mirora.wujiang.activity.FootReplyActivity;
 import com.mirora.wujiang.db.Dao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,12 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FootprintsTest extends AppRun {
-
-    @Before
-    public void freshStore() {
-        stopBackend();
-        startBackend();
-    }
 
     private static void lay(View v, int height) {
         v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),

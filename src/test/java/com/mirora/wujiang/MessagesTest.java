@@ -13,7 +13,6 @@ import com.mirora.wujiang.activity.FriendApplyActivity;
 import com.mirora.wujiang.activity.MessageActivity;
 import com.mirora.wujiang.activity.SystemMessageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -29,12 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessagesTest extends AppRun {
-
-    @Before
-    public void freshStore() {
-        stopBackend();
-        startBackend();
-    }
 
     private MessageActivity openMessages() throws Exception {
         login(1001);
