@@ -58,6 +58,7 @@ public class Backend {
         Wallet.register(b.routes);
         Friends.register(b.routes);
         Footprints.register(b.routes);
+        Publishing.register(b.routes);
         try {
             b.startServers(port);
         } catch (Exception e) {
