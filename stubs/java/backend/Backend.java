@@ -58,6 +58,8 @@ public class Backend {
         Wallet.register(b.routes);
         Friends.register(b.routes);
         Start.register(b.routes);
+        Footprints.register(b.routes);
+        Publishing.register(b.routes);
         try {
             b.startServers(port);
         } catch (Exception e) {
