@@ -18,11 +18,26 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 陌米兑换陌豆
+ * 陌米兑换陌豆；ExchangemmActivity用同一界面反向兑换
  */
 public class ExchangemdActivity extends BaseActivity implements View.OnClickListener {
     private EditText et_num;
     private person person;
+    private final String title;
+    private final String rule;
+    private final String hint;
+    private final String path;
+
+    public ExchangemdActivity() {
+        this("兑换陌豆", "1陌米=1陌豆", "请输入兑换的陌米数量", "exchangeMoDou");
+    }
+
+    protected ExchangemdActivity(String title, String rule, String hint, String path) {
+        this.title = title;
+        this.rule = rule;
+        this.hint = hint;
+        this.path = path;
+    }
 
     @Override
     public void initWidget() {
@@ -34,11 +49,11 @@ public class ExchangemdActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((TextView) findViewById(R.id.tv_title)).setText("兑换陌豆");
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
         ((TextView) findViewById(R.id.tv_modou)).setText("当前陌豆：" + modou);
-        ((TextView) findViewById(R.id.tv_guize)).setText("1陌米=1陌豆");
+        ((TextView) findViewById(R.id.tv_guize)).setText(rule);
         et_num = (EditText) findViewById(R.id.et_num);
-        et_num.setHint("请输入兑换的陌米数量");
+        et_num.setHint(hint);
         findViewById(R.id.tv_queren).setOnClickListener(this);
     }
 
@@ -48,7 +63,7 @@ public class ExchangemdActivity extends BaseActivity implements View.OnClickList
             MyTools.showToast(this, "请输入兑换数量");
             return;
         }
-        RequestParams params = new RequestParams("http://api.shop-service.example/wuJiang/demand/exchangeMoDou");
+        RequestParams params = new RequestParams("http://api.shop-service.example/wuJiang/demand/" + path);
         params.addBodyParameter("token", person.getToken());
         params.addBodyParameter("num", et_num.getText().toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
