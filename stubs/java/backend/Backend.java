@@ -59,6 +59,7 @@ public class Backend {
         Friends.register(b.routes);
         Footprints.register(b.routes);
         Publishing.register(b.routes);
+        Orders.register(b.routes);
         try {
             b.startServers(port);
         } catch (Exception e) {
