@@ -60,6 +60,7 @@ public class Backend {
         Start.register(b.routes);
         Footprints.register(b.routes);
         Publishing.register(b.routes);
+        Orders.register(b.routes);
         try {
             b.startServers(port);
         } catch (Exception e) {
