@@ -43,7 +43,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each test uses its own seed user: the backend's store lives for the whole class. */
 public class StartTest extends AppRun {
 
     @Test

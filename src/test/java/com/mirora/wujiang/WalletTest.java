@@ -36,7 +36,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each test uses its own seed user: the backend's store lives for the whole class. */
 public class WalletTest extends AppRun {
 
     @Test
