@@ -1,7 +1,10 @@
 package com.mirora.wujiang;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mirora.wujiang.db.Dao;
@@ -67,6 +70,14 @@ public abstract class AppRun {
             Thread.sleep(20);
         }
         assertTrue("condition not reached", condition.call());
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Runs the pending requests and what they posted. */

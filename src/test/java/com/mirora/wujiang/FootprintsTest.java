@@ -60,11 +60,6 @@ public class FootprintsTest extends AppRun {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof View ? ((View) in).findViewById(id) : ((Activity) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static int visibility(View v, int id) {
         return v.findViewById(id).getVisibility();
     }

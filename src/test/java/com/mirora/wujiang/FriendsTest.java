@@ -58,10 +58,6 @@ public class FriendsTest extends AppRun {
         return list.getChildAt(i);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static View rowNamed(ViewGroup list, int nameId, String name) {
         row(list, 0);
         for (int i = 0; i < list.getChildCount(); i++) {

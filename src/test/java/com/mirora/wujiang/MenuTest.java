@@ -39,10 +39,6 @@ public class MenuTest extends AppRun {
         return main;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theMenuShowsThePersonAndOpensEachEntry() throws Exception {
         MainActivity main = main(1001);

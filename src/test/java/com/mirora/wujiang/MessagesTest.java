@@ -44,10 +44,6 @@ public class MessagesTest extends AppRun {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static boolean dot(RecyclerView rv, int position) {
         return row(rv, position).findViewById(R.id.hongdian).getVisibility() == View.VISIBLE;
     }

@@ -68,10 +68,6 @@ public class OrdersTest extends AppRun {
         return list.getChildAt(i);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static int shown(View v, int id) {
         return v.findViewById(id).getVisibility();
     }

@@ -76,10 +76,6 @@ public class PublishingTest extends AppRun {
         a.findViewById(id).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int lock(Activity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.iv_turnoff)).getDrawable()).getCreatedFromResId();
     }

@@ -213,14 +213,6 @@ public class WalletTest extends AppRun {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) (v.getId() == id ? v : v.findViewById(id))).getText().toString();
-    }
-
     private static void setText(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
