@@ -72,6 +72,13 @@ public abstract class AppRun {
         assertTrue("condition not reached", condition.call());
     }
 
+    /** Measures and lays the view out at that size, as a window would. */
+    protected static void lay(View v, int width, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, width, height);
+    }
+
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }

@@ -45,14 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FootprintsTest extends AppRun {
 
-    private static void lay(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 320, height);
-    }
-
     private static View row(RecyclerView rv, int position) {
-        lay(rv, 4000);
+        lay(rv, 320, 4000);
         return cell(rv, position);
     }
 
@@ -285,7 +279,7 @@ public class FootprintsTest extends AppRun {
         cell(grid, 2).findViewById(R.id.iv_gridImage).performClick();
         assertEquals("3", started(a, FootInfoActivity.class));
 
-        lay(rv, 300);
+        lay(rv, 320, 300);
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 4; i++) {

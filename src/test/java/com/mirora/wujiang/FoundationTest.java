@@ -55,10 +55,8 @@ public class FoundationTest extends AppRun {
         WithdrawDetailActivity a = Robolectric.setupActivity(WithdrawDetailActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_detail);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        TextView first = list.getChildAt(0).findViewById(R.id.tv_diamondCount);
-        assertEquals("-1000陌米", first.getText().toString());
+        lay(list, 480, 800);
+        assertEquals("-1000陌米", text(list.getChildAt(0), R.id.tv_diamondCount));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_dealing).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_dealing).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_noDetail).getVisibility());

@@ -52,9 +52,7 @@ public class FriendsTest extends AppRun {
     }
 
     private static View row(ViewGroup list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        lay(list, 480, 1600);
         return list.getChildAt(i);
     }
 

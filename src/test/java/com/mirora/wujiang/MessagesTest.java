@@ -38,9 +38,7 @@ public class MessagesTest extends AppRun {
     }
 
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 5000);
+        lay(rv, 480, 5000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -80,9 +78,7 @@ public class MessagesTest extends AppRun {
         assertTrue(dot(rv, 0));
         assertTrue(!dot(rv, 3));
 
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
+        lay(rv, 480, 300);
         rv.smoothScrollBy(0, 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // page 2 holds the person's last three messages, the oldest last, and no one else's
@@ -133,9 +129,7 @@ public class MessagesTest extends AppRun {
         FriendApplyActivity f = Robolectric.setupActivity(FriendApplyActivity.class);
         ListView list = f.findViewById(R.id.friendlistView);
         waitFor(() -> list.getAdapter().getCount() == 4);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        lay(list, 480, 2000);
         // newest first: 白龙 and 沙僧 pending, 八戒 agreed by me, 嫦娥 agreed to my request
         assertEquals("白龙", text(list.getChildAt(0), R.id.name));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.YES).getVisibility());

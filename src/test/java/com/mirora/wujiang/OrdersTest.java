@@ -62,9 +62,7 @@ public class OrdersTest extends AppRun {
     }
 
     private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2400);
+        lay(list, 480, 2400);
         return list.getChildAt(i);
     }
 
