@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.Store.id;
+
 /**
  * Footprints. Tables: footmarks (id, userId, upImg, description, place, xAxis, yAxis, onlyRead
  * "0"/"1" = locked, createTime); footmarkComments (id, footmarkId, userId, replyUserId, comment,
@@ -271,10 +273,9 @@ public class Footprints {
             o.add("createTime", p.get("createTime"));
             rows.add(o);
         }
-        int from = Math.min((Math.max(req.intParam("pageIndex", 1), 1) - 1) * PAGE_SIZE, rows.size());
         JsonObject data = new JsonObject();
         data.addProperty("count", rows.size());
-        data.add("footmarkInfo", byMonth(rows.subList(from, Math.min(from + PAGE_SIZE, rows.size())), rows, "footmak_info"));
+        data.add("footmarkInfo", byMonth(req.page(rows, PAGE_SIZE), rows, "footmak_info"));
         return Store.ok(data);
     }
 
@@ -397,9 +398,5 @@ public class Footprints {
         if (userId != id(actor)) {
             s.user(userId).addProperty("has_new_message", "1");
         }
-    }
-
-    private static int id(JsonObject row) {
-        return row.get("id").getAsInt();
     }
 }

@@ -16,24 +16,9 @@ public class Foundation {
     private static final Random RANDOM = new Random();
 
     public static void register(Map<String, Endpoint> routes) {
-        routes.put("withDraw/withDrawList", new Endpoint() {
-            @Override
-            public Object handle(Request req) {
-                return withDrawList(req);
-            }
-        });
-        routes.put("user/getValidatorCode", new Endpoint() {
-            @Override
-            public Object handle(Request req) {
-                return getValidatorCode(req);
-            }
-        });
-        routes.put("user/bindUserAndAliAc", new Endpoint() {
-            @Override
-            public Object handle(Request req) {
-                return bindUserAndAliAc(req);
-            }
-        });
+        routes.put("withDraw/withDrawList", Foundation::withDrawList);
+        routes.put("user/getValidatorCode", Foundation::getValidatorCode);
+        routes.put("user/bindUserAndAliAc", Foundation::bindUserAndAliAc);
     }
 
     static JsonObject withDrawList(Request req) {

@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 import java.util.Iterator;
 import java.util.Map;
 
+import static backend.Store.id;
+
 /**
  * Friends and chat users. Table friendships holds one row per direction {id, userId, friendId,
  * extraName}: userId's view of friendId, extraName being userId's remark. friendRequests holds
@@ -187,9 +189,5 @@ public class Friends {
             }
         }
         return null;
-    }
-
-    private static int id(JsonObject user) {
-        return user.get("id").getAsInt();
     }
 }

@@ -10,6 +10,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static backend.Store.id;
+
 /**
  * Messages and friend requests. Tables: messages (id, userId, messageType, sessionTime,
  * sessionMessage, alreadyRead "0"/"1"); friendRequests (id, fromUserId, toUserId, status 0 pending,
@@ -20,42 +22,12 @@ public class Messages {
     static final int PAGE_SIZE = 10;
 
     public static void register(Map<String, Endpoint> routes) {
-        routes.put("message/list", new Endpoint() {
-            @Override
-            public Object handle(Request req) {
-                return list(req);
-            }
-        });
-        routes.put("message/deleteOne", new Endpoint() {
-            @Override
-            public Object handle(Request req) {
-                return deleteOne(req);
-            }
-        });
-        routes.put("message/updateMsgStatus", new Endpoint() {
-            @Override
-            public Object handle(Request req) {
-                return updateMsgStatus(req);
-            }
-        });
-        routes.put("goodfriends/queryzerofriends", new Endpoint() {
-            @Override
-            public Object handle(Request req) {
-                return queryzerofriends(req);
-            }
-        });
-        routes.put("goodfriends/savefriends", new Endpoint() {
-            @Override
-            public Object handle(Request req) {
-                return answer(req, 1);
-            }
-        });
-        routes.put("goodfriends/refusefriends", new Endpoint() {
-            @Override
-            public Object handle(Request req) {
-                return answer(req, 2);
-            }
-        });
+        routes.put("message/list", Messages::list);
+        routes.put("message/deleteOne", Messages::deleteOne);
+        routes.put("message/updateMsgStatus", Messages::updateMsgStatus);
+        routes.put("goodfriends/queryzerofriends", Messages::queryzerofriends);
+        routes.put("goodfriends/savefriends", req -> answer(req, 1));
+        routes.put("goodfriends/refusefriends", req -> answer(req, 2));
     }
 
     static JsonObject list(Request req) {
@@ -76,10 +48,8 @@ public class Messages {
                 return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
             }
         });
-        int from = (Math.max(req.intParam("pageIndex", 1), 1) - 1) * PAGE_SIZE;
         JsonArray data = new JsonArray();
-        for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
-            JsonObject m = rows.get(i);
+        for (JsonObject m : req.page(rows, PAGE_SIZE)) {
             JsonObject o = new JsonObject();
             for (String name : new String[]{"id", "messageType", "sessionTime", "sessionMessage", "alreadyRead"}) {
                 o.add(name, m.get(name));
@@ -197,9 +167,5 @@ public class Messages {
         JsonObject user = req.user();
         JsonObject m = req.store().byId("messages", id);
         return user == null || m == null || m.get("userId").getAsInt() != id(user) ? null : m;
-    }
-
-    private static int id(JsonObject user) {
-        return user.get("id").getAsInt();
     }
 }

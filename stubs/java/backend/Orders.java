@@ -10,6 +10,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static backend.Store.id;
+
 /**
  * The order hall. Table demands {id, userId (publisher), content ("" for a voice demand),
  * soundsUrl, soundsTime, pics (comma-separated), coin, address, createTime, receiverId (0 = open),
@@ -222,9 +224,5 @@ public class Orders {
 
     private static boolean mine(JsonObject d, String column, int me) {
         return d.get(column).getAsInt() == me;
-    }
-
-    private static int id(JsonObject user) {
-        return user.get("id").getAsInt();
     }
 }

@@ -11,6 +11,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Request {
@@ -49,6 +50,12 @@ public class Request {
         } catch (RuntimeException e) {
             return def;
         }
+    }
+
+    /** The page pageIndex (from 1; 1 when absent) of rows, size rows to a page. */
+    public <T> List<T> page(List<T> rows, int size) {
+        int from = Math.min((Math.max(intParam("pageIndex", 1), 1) - 1) * size, rows.size());
+        return rows.subList(from, Math.min(from + size, rows.size()));
     }
 
     public Map<String, String> params() {

@@ -61,6 +61,10 @@ public class Store {
         return null;
     }
 
+    public static int id(JsonObject row) {
+        return row.get("id").getAsInt();
+    }
+
     public synchronized int nextId(String table) {
         int max = 0;
         for (JsonObject row : table(table)) {

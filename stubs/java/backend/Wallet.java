@@ -48,10 +48,8 @@ public class Wallet {
             int c = b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
             return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
         });
-        int from = (Math.max(1, req.intParam("pageIndex", 1)) - 1) * PAGE_SIZE;
         JsonArray data = new JsonArray();
-        for (int i = from; i < Math.min(rows.size(), from + PAGE_SIZE); i++) {
-            JsonObject r = rows.get(i);
+        for (JsonObject r : req.page(rows, PAGE_SIZE)) {
             JsonObject o = new JsonObject();
             o.add("id", r.get("id"));
             o.addProperty("demandCode", r.has("demandCode") ? r.get("demandCode").getAsString() : "");
