@@ -36,8 +36,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import backend.Endpoint;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,34 +55,26 @@ public class StartTest extends AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         List<JsonObject> versions = backend.store().table("versions");
         versions.add(version("1.0.12", "0"));
-        try {
-            // optional: cancel goes on (to the guide on the first run)
-            WelcomeActivity a = updateDialog("发现新版本啦，是否立即更新？");
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(GuideActivity.class.getName(), next(a));
+        // optional: cancel goes on (to the guide on the first run)
+        WelcomeActivity a = updateDialog("发现新版本啦，是否立即更新？");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(GuideActivity.class.getName(), next(a));
 
-            // forced: confirm opens the newest version's download address
-            versions.add(version("1.1.0", "1"));
-            versions.add(version("1.2.0", "0"));
-            WelcomeActivity b = updateDialog("您需要更新到最新版本才可使用，是否更新？");
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-            Intent view = shadowOf(b).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals("http://img.wujiang.example/img/wujiang-1.2.0.apk", view.getDataString());
-        } finally {
-            versions.subList(2, versions.size()).clear();
-        }
+        // forced: confirm opens the newest version's download address
+        versions.add(version("1.1.0", "1"));
+        versions.add(version("1.2.0", "0"));
+        WelcomeActivity b = updateDialog("您需要更新到最新版本才可使用，是否更新？");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+        Intent view = shadowOf(b).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://img.wujiang.example/img/wujiang-1.2.0.apk", view.getDataString());
 
-        Endpoint check = backend.routes().remove("checkUpdateIOS");
-        try {
-            WelcomeActivity c = updateDialog("联网失败，请检查网络");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            assertTrue(!c.isFinishing());
-        } finally {
-            backend.routes().put("checkUpdateIOS", check);
-        }
+        backend.routes().remove("checkUpdateIOS");
+        WelcomeActivity c = updateDialog("联网失败，请检查网络");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(!c.isFinishing());
     }
 
     @Test
