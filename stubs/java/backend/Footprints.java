@@ -22,8 +22,8 @@ import static backend.Store.id;
  * has_new_message "1" says comments or likes reached them since they last opened their replies.
  */
 public class Footprints {
-    /** everPraise page size, in footmarks. */
-    static final int PAGE_SIZE = 6;
+    /** everPraise page size, in months, so that no month is split over two pages. */
+    static final int PAGE_SIZE = 1;
 
     public static void register(Map<String, Endpoint> routes) {
         routes.put("footmark/footmarkIndex", Footprints::footmarkIndex);
@@ -249,7 +249,7 @@ public class Footprints {
         return Store.ok("举报成功");
     }
 
-    /** Page pageIndex (PAGE_SIZE footmarks, latest like first) of what userId liked, by month of the like. */
+    /** Page pageIndex (PAGE_SIZE months, latest like first) of what userId liked, by month of the like. */
     static JsonObject everPraise(Request req) {
         if (req.user() == null) {
             return Store.fail("请先登录");
@@ -275,7 +275,18 @@ public class Footprints {
         }
         JsonObject data = new JsonObject();
         data.addProperty("count", rows.size());
-        data.add("footmarkInfo", byMonth(req.page(rows, PAGE_SIZE), rows, "footmak_info"));
+        List<List<JsonObject>> months = new ArrayList<>();
+        for (JsonObject o : rows) {
+            if (months.isEmpty() || !month(o).equals(month(months.get(months.size() - 1).get(0)))) {
+                months.add(new ArrayList<JsonObject>());
+            }
+            months.get(months.size() - 1).add(o);
+        }
+        List<JsonObject> page = new ArrayList<>();
+        for (List<JsonObject> m : req.page(months, PAGE_SIZE)) {
+            page.addAll(m);
+        }
+        data.add("footmarkInfo", byMonth(page, rows, "footmak_info"));
         return Store.ok(data);
     }
 

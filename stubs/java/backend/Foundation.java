@@ -36,7 +36,8 @@ public class Foundation {
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
+                int c = b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
+                return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
             }
         });
         JsonArray data = new JsonArray();

@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import pay.Cashier;
+
 /**
  * Balances and coin records, withdrawal, exchanges, phone binding, crediting a paid recharge.
  * Rates: 100 陌米 (flowCoin) = 1 元 when withdrawn; 1 陌米 = 1 陌豆 (bindCoin) either way;
@@ -169,7 +171,7 @@ public class Wallet {
         return Store.ok("绑定成功");
     }
 
-    /** Credits the diamonds of a paid recharge (money in yuan), once per trade number. */
+    /** Credits the diamonds of a recharge that the payment stand-in paid (money in yuan), once per trade number. */
     static JsonObject rechargeZuanShi(Request req) {
         JsonObject user = req.user();
         if (user == null) {
@@ -177,7 +179,7 @@ public class Wallet {
         }
         int money = req.intParam("money", 0);
         String tradeNo = trim(req.param("tradeNo"));
-        if (money <= 0 || tradeNo.isEmpty()) {
+        if (money <= 0 || !Cashier.paid(tradeNo)) {
             return Store.fail("支付未完成");
         }
         Store store = req.store();

@@ -267,14 +267,16 @@ public class FootprintsTest extends AppRun {
     @Test
     public void praisedListPagesByMonthAndOpensTheDetail() throws Exception {
         login(1001);
+        backend.store().byId("footmarkPraises", 7).addProperty("createTime", "2024-05-01 08:00:00"); // May: 7 likes, April: 1
         FootPraiseActivity a = Robolectric.buildActivity(FootPraiseActivity.class,
                 new Intent().putExtra("userId", 1002)).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_footPraise);
         waitFor(() -> "8".equals(text(a, R.id.tv_footCount)));
         assertEquals(2, rv.getAdapter().getItemCount());
         View may = row(rv, 0);
-        assertEquals("6", text(may, R.id.tv_footCount));
+        assertEquals("7", text(may, R.id.tv_footCount));
         RecyclerView grid = may.findViewById(R.id.rv_images);
+        assertEquals(7, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, visibility(cell(grid, 2), R.id.iv_isSelf));
         cell(grid, 2).findViewById(R.id.iv_gridImage).performClick();
         assertEquals("3", started(a, FootInfoActivity.class));
@@ -288,7 +290,7 @@ public class FootprintsTest extends AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("2024年04月", text(row(rv, 1), R.id.tv_footDate));
-        assertEquals("2", text(cell(rv, 1), R.id.tv_footCount));
+        assertEquals("1", text(cell(rv, 1), R.id.tv_footCount));
         assertEquals(1, ((RecyclerView) cell(rv, 0).findViewById(R.id.rv_images)).getItemDecorationCount());
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import backend.Request;
 import pay.Cashier;
 
 import static org.junit.Assert.assertEquals;
@@ -178,7 +179,7 @@ public class WalletTest extends AppRun {
 
     @Test
     public void rechargeCreditsDiamondsOnlyWhenPaid() throws Exception {
-        login(1003);
+        String token = login(1003).getToken();
         WelletActivity wallet = Robolectric.setupActivity(WelletActivity.class);
         waitFor(() -> "200".equals(text(wallet, R.id.tv_myDiamond)));
         click(wallet.findViewById(R.id.rl_myDiamond));
@@ -190,6 +191,12 @@ public class WalletTest extends AppRun {
         JsonObject user = backend.store().user(1003);
         assertEquals(200, user.get("zuanShi").getAsInt());
         assertFalse(r.isFinishing());
+        Request madeUp = new Request(backend.store()); // a trade number that no payment answered
+        madeUp.put("token", token);
+        madeUp.put("money", "7");
+        madeUp.put("tradeNo", "MADE-UP-1");
+        assertEquals("支付未完成", ((JsonObject) backend.routes().get("user/rechargeZuanShi").handle(madeUp)).get("data").getAsString());
+        assertEquals(200, user.get("zuanShi").getAsInt());
 
         Cashier.Answer unpaid = Cashier.answer;
         Cashier.answer = (subject, yuan) -> "T" + yuan;
