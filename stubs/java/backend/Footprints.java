@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.Store.id;
+import static backend.Store.newestFirst;
 
 /**
  * Footprints. Tables: footmarks (id, userId, upImg, description, place, xAxis, yAxis, onlyRead
@@ -375,16 +376,6 @@ public class Footprints {
     private static String month(JsonObject row) {
         String t = row.get("createTime").getAsString();
         return t.substring(0, 4) + "年" + t.substring(5, 7) + "月";
-    }
-
-    private static void newestFirst(List<JsonObject> rows) {
-        Collections.sort(rows, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                int c = b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
-                return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
-            }
-        });
     }
 
     /** Rows of table on footmarkId, oldest first (store order). */

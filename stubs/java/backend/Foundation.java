@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -33,13 +31,7 @@ public class Foundation {
                 rows.add(w);
             }
         }
-        Collections.sort(rows, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                int c = b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
-                return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
-            }
-        });
+        Store.newestFirst(rows);
         JsonArray data = new JsonArray();
         for (JsonObject w : rows) {
             JsonObject o = new JsonObject();

@@ -12,6 +12,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,6 +65,17 @@ public class Store {
 
     public static int id(JsonObject row) {
         return row.get("id").getAsInt();
+    }
+
+    /** Sorts rows newest first by createTime, ties by id, higher first. */
+    public static void newestFirst(List<JsonObject> rows) {
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int c = b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
+                return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
+            }
+        });
     }
 
     public synchronized int nextId(String table) {

@@ -46,10 +46,7 @@ public class Wallet {
                 rows.add(r);
             }
         }
-        rows.sort((a, b) -> {
-            int c = b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString());
-            return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
-        });
+        Store.newestFirst(rows);
         JsonArray data = new JsonArray();
         for (JsonObject r : req.page(rows, PAGE_SIZE)) {
             JsonObject o = new JsonObject();
