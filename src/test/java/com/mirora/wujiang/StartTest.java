@@ -164,7 +164,7 @@ public class StartTest extends AppRun {
 
     @Test
     public void webViewLoadsItsUrlUnderItsTitle() throws Exception {
-        String url = "http://203.0.113.10/wuJiang/singerList?token=token-1001&time=1";
+        String url = "https://203.0.113.10/wuJiang/singerList?token=token-1001&time=1";
         Intent intent = new Intent().putExtra("url", url).putExtra("title", "热点活动");
         WebView_Activity a = Robolectric.buildActivity(WebView_Activity.class, intent).setup().get();
         assertEquals("热点活动", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());

@@ -46,7 +46,7 @@ public class BeizhuActivity extends BaseActivity {
     }
 
     private void saveBeizhu() {
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/goodfriends/updateExtraName");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/goodfriends/updateExtraName");
         params.addBodyParameter("token", token);
         params.addBodyParameter("recordId", recordId + "");
         params.addBodyParameter("extraName", et_beizhu.getText().toString().trim());

@@ -66,7 +66,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void post(String path, String phone, final boolean bind) {
-        RequestParams params = new RequestParams("http://api.backend.example/wuJiang/" + path);
+        RequestParams params = new RequestParams("https://api.backend.example/wuJiang/" + path);
         params.addBodyParameter("token", person.getToken());
         params.addBodyParameter("phone", phone);
         if (bind) {

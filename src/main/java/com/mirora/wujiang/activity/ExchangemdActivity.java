@@ -63,7 +63,7 @@ public class ExchangemdActivity extends BaseActivity implements View.OnClickList
             MyTools.showToast(this, "请输入兑换数量");
             return;
         }
-        RequestParams params = new RequestParams("http://api.shop-service.example/wuJiang/demand/" + path);
+        RequestParams params = new RequestParams("https://api.shop-service.example/wuJiang/demand/" + path);
         params.addBodyParameter("token", person.getToken());
         params.addBodyParameter("num", et_num.getText().toString());
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -132,7 +132,7 @@ public class FootHomeActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api.appserver.example/wuJiang/footmark/footmarkIndex");
+        RequestParams params = new RequestParams("https://api.appserver.example/wuJiang/footmark/footmarkIndex");
 
         params.addBodyParameter("token", token);
         params.addBodyParameter("userId", String.valueOf(userId));
@@ -280,7 +280,7 @@ public class FootHomeActivity extends BaseActivity implements View.OnClickListen
      */
     private void addFriend() {
 
-        RequestParams params = new RequestParams("http://api.appserver.example/wuJiang/goodfriends/addfriends");
+        RequestParams params = new RequestParams("https://api.appserver.example/wuJiang/goodfriends/addfriends");
         params.addBodyParameter("token", token);
         params.addBodyParameter("userId", String.valueOf(myFootBean.getData().getUserinfo().getUserId()));
         x.http().post(params, new Callback.CommonCallback<String>() {

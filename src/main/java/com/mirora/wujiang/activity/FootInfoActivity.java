@@ -229,7 +229,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
      * 添加评论
      */
     private void addFootmarkcomment() {
-        RequestParams params = new RequestParams("http://api.footmark.example/wuJiang/footmarkcomment/addFootmarkcomment");
+        RequestParams params = new RequestParams("https://api.footmark.example/wuJiang/footmarkcomment/addFootmarkcomment");
         params.addBodyParameter("token", token);
         params.addBodyParameter("footmark_id", String.valueOf(id));
         if (TextUtils.isEmpty(comment_userid)) {
@@ -276,7 +276,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api.footmark.example/wuJiang/footmark/findOneFootmarkAndroid");
+        RequestParams params = new RequestParams("https://api.footmark.example/wuJiang/footmark/findOneFootmarkAndroid");
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", String.valueOf(id));
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -609,7 +609,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
      * 取消点赞
      */
     private void deleteFootmarkPraise() {
-        RequestParams params = new RequestParams("http://api.footmark.example/wuJiang/footmark/deleteFootmarkPraise");
+        RequestParams params = new RequestParams("https://api.footmark.example/wuJiang/footmark/deleteFootmarkPraise");
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", String.valueOf(footInfoBean.getData().getFootmark_id()));
 
@@ -628,7 +628,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
      * 添加点赞
      */
     private void addPraise() {
-        RequestParams params = new RequestParams("http://api.footmark.example/wuJiang/praise/addFootmarkDetailPraise");
+        RequestParams params = new RequestParams("https://api.footmark.example/wuJiang/praise/addFootmarkDetailPraise");
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", String.valueOf(footInfoBean.getData().getFootmark_id()));
 
@@ -647,7 +647,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
      * 加锁
      */
     private void addOnlyRead() {
-        RequestParams params = new RequestParams("http://api.footmark.example/wuJiang/footmark/addOnlyRead");
+        RequestParams params = new RequestParams("https://api.footmark.example/wuJiang/footmark/addOnlyRead");
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", String.valueOf(footInfoBean.getData().getFootmark_id()));
 
@@ -670,7 +670,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
      * 解锁
      */
     private void deleteOnlyRead() {
-        RequestParams params = new RequestParams("http://api.footmark.example/wuJiang/footmark/deleteOnlyRead");
+        RequestParams params = new RequestParams("https://api.footmark.example/wuJiang/footmark/deleteOnlyRead");
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", String.valueOf(footInfoBean.getData().getFootmark_id()));
 
@@ -724,7 +724,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void deleteOne() {
-        RequestParams params = new RequestParams("http://api.footmark.example/wuJiang/footmark/deleteOne");
+        RequestParams params = new RequestParams("https://api.footmark.example/wuJiang/footmark/deleteOne");
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", String.valueOf(footInfoBean.getData().getFootmark_id()));
 
@@ -748,7 +748,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
      * 举报
      */
     private void addBadInfo() {
-        RequestParams params = new RequestParams("http://api.footmark.example/wuJiang/demand/addBadInfo");
+        RequestParams params = new RequestParams("https://api.footmark.example/wuJiang/demand/addBadInfo");
         params.addBodyParameter("token", token);
         params.addBodyParameter("demandId", String.valueOf(footInfoBean.getData().getFootmark_id()));
 

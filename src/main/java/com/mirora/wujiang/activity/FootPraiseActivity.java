@@ -146,7 +146,7 @@ public class FootPraiseActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api.appserver.example/wuJiang/footmark/everPraise");
+        RequestParams params = new RequestParams("https://api.appserver.example/wuJiang/footmark/everPraise");
         params.addBodyParameter("token", token);
         params.addBodyParameter("userId", String.valueOf(userId));
         params.addBodyParameter("pageIndex", String.valueOf(pageIndex));

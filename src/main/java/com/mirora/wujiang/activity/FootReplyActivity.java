@@ -138,7 +138,7 @@ public class FootReplyActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        RequestParams params = new RequestParams("http://api.appserver.example/wuJiang/footmark/findReply");
+        RequestParams params = new RequestParams("https://api.appserver.example/wuJiang/footmark/findReply");
         params.addBodyParameter("token", token);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -46,7 +46,7 @@ public class FriendApplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateMsgStatus() {
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/message/updateMsgStatus");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/message/updateMsgStatus");
         params.addBodyParameter("token",person.getToken());
         params.addBodyParameter("msgId","0");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -73,7 +73,7 @@ public class FriendApplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void friendapply() {
-        RequestParams params=new RequestParams("http://api.mall.example/wuJiang/goodfriends/queryzerofriends");
+        RequestParams params=new RequestParams("https://api.mall.example/wuJiang/goodfriends/queryzerofriends");
         params.addBodyParameter("token",person.getToken());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

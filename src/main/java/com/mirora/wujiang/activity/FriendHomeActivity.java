@@ -85,7 +85,7 @@ public class FriendHomeActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/user/getChatInfoAndOrderInfo");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/user/getChatInfoAndOrderInfo");
         params.addBodyParameter("token",token);
         params.addBodyParameter("hxUserIds",s);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -245,7 +245,7 @@ public class FriendHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void addFriend() {
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/goodfriends/addfriends");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/goodfriends/addfriends");
         params.addBodyParameter("token",token);
         params.addBodyParameter("userId", ""+dataBean.getUserId());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -293,7 +293,7 @@ public class FriendHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     public void deleteFriend(){
-        RequestParams params=new RequestParams("http://api.mall.example/wuJiang/goodfriends/deletefriends");
+        RequestParams params=new RequestParams("https://api.mall.example/wuJiang/goodfriends/deletefriends");
         params.addBodyParameter("recordId",dataBean.getId()+"");
         params.addBodyParameter("token",token);
 

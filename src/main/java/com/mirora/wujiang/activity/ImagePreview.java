@@ -234,7 +234,7 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener, 
 
 	// 上传图片
 	private void uploadPic() {
-		RequestParams params = new RequestParams("http://api.example/wuJiang/footmark/filefour");
+		RequestParams params = new RequestParams("https://api.example/wuJiang/footmark/filefour");
 		params.addBodyParameter("token", token);
 		params.addBodyParameter("upImg", new File(picPath));
 		HttpTools.xPost(params, new CallBack() {
@@ -263,7 +263,7 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener, 
 			description = "";
 		}
 		RequestParams params1 = new RequestParams(
-				"http://api.example/wuJiang/footmark/addFootmark");
+				"https://api.example/wuJiang/footmark/addFootmark");
 		params1.addBodyParameter("xAxis", String.valueOf(myLatitude));
 		params1.addBodyParameter("yAxis", String.valueOf(myLongitude));
 		params1.addBodyParameter("token", token);

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
             MyTools.showToast(this, "请输入密码");
             return;
         }
-        RequestParams params = new RequestParams("http://api.backend.example/wuJiang/user/login");
+        RequestParams params = new RequestParams("https://api.backend.example/wuJiang/user/login");
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("password", password);
         x.http().post(params, new Callback.CommonCallback<String>() {

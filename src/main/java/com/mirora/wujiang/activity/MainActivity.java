@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
 
-    private static final String URL = "http://api.shop-service.example/wuJiang/demand/";
+    private static final String URL = "https://api.shop-service.example/wuJiang/demand/";
     private RecyclerView rv_rolling, rv_order;
     private TextView tv_noOrder;
     private RollingAdapter rollingAdapter;
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
 
     //有未读消息时点亮菜单的消息红点
     private void checkMessages() {
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/message/list");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/message/list");
         params.addBodyParameter("token", token);
         params.addBodyParameter("pageIndex", "1");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
 
     //自己的足迹有新评论或点赞时点亮足迹红点
     private void checkFootmark() {
-        RequestParams params = new RequestParams("http://api.appserver.example/wuJiang/footmark/footmarkIndex");
+        RequestParams params = new RequestParams("https://api.appserver.example/wuJiang/footmark/footmarkIndex");
         params.addBodyParameter("token", token);
         params.addBodyParameter("userId", String.valueOf(person.getUserId()));
         x.http().get(params, new Callback.CommonCallback<String>() {

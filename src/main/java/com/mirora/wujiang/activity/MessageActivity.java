@@ -109,7 +109,7 @@ public class MessageActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/message/list");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/message/list");
         params.addBodyParameter("token", person.getToken());
         params.addBodyParameter("pageIndex", pageIndex + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -233,7 +233,7 @@ public class MessageActivity extends BaseActivity {
     //删除消息数据
     private void deleteMessage(final int id, final int position) {
 
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/message/deleteOne");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/message/deleteOne");
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", id + "");
         HttpTools.xPost(params, new CallBack() {

@@ -61,7 +61,7 @@ public class MyprofitAcitvity extends BaseActivity implements View.OnClickListen
 
 	}
 	private void tixian() {
-		RequestParams params = new RequestParams("http://api.mall.example/wuJiang/withDraw/withDrawInfo");
+		RequestParams params = new RequestParams("https://api.mall.example/wuJiang/withDraw/withDrawInfo");
 		params.addBodyParameter("token", person.getToken());
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			

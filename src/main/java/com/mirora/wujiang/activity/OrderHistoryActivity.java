@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class OrderHistoryActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String URL = "http://api.shop-service.example/wuJiang/demand/";
+    private static final String URL = "https://api.shop-service.example/wuJiang/demand/";
     private TextView tv_myOrder, tv_myPublish, tv_delete;
     private RecyclerView rv_myOrder, rv_myPublish;
     private OrderFragmentAdapter orderAdapter;

@@ -48,7 +48,7 @@ public class PersonDataActivity extends BaseActivity {
 
     private void updateUserName() {
         final String userName = et_userName.getText().toString().trim();
-        RequestParams params = new RequestParams("http://api.backend.example/wuJiang/user/updateUserName");
+        RequestParams params = new RequestParams("https://api.backend.example/wuJiang/user/updateUserName");
         params.addBodyParameter("token", person.getToken());
         params.addBodyParameter("userName", userName);
         x.http().post(params, new Callback.CommonCallback<String>() {

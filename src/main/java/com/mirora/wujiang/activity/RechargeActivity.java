@@ -54,7 +54,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             MyTools.showToast(this, "支付未完成");
             return;
         }
-        RequestParams params = new RequestParams("http://api.backend.example/wuJiang/user/rechargeZuanShi");
+        RequestParams params = new RequestParams("https://api.backend.example/wuJiang/user/rechargeZuanShi");
         params.addBodyParameter("token", person.getToken());
         params.addBodyParameter("money", money + "");
         params.addBodyParameter("tradeNo", tradeNo);

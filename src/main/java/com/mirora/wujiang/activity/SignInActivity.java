@@ -46,7 +46,7 @@ public class SignInActivity extends BaseActivity {
 
     // 查询或签到，两者都返回签到天数
     private void sign(final String path) {
-        RequestParams params = new RequestParams("http://api.backend.example/wuJiang/" + path);
+        RequestParams params = new RequestParams("https://api.backend.example/wuJiang/" + path);
         params.addBodyParameter("token", token);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

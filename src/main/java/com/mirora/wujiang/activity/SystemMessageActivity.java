@@ -45,7 +45,7 @@ public class SystemMessageActivity extends BaseActivity {
 
     //标记已读
     private void updateMsgStatus() {
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/message/updateMsgStatus");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/message/updateMsgStatus");
         params.addBodyParameter("token", person.getToken());
         params.addBodyParameter("msgId", msgId + "");
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -48,7 +48,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void withDrawInfo() {
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/withDraw/withDrawInfo");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/withDraw/withDrawInfo");
         params.addBodyParameter("token", person.getToken());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -91,7 +91,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void withDraw() {
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/withDraw/addWithDraw");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/withDraw/addWithDraw");
         params.addBodyParameter("token", person.getToken());
         params.addBodyParameter("flowCoin", et_tixian.getText().toString());
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        RequestParams rp = new RequestParams("http://api.shop-service.example/wuJiang/checkUpdateIOS");
+        RequestParams rp = new RequestParams("https://api.shop-service.example/wuJiang/checkUpdateIOS");
         rp.addBodyParameter("version", "" + versionName);
         rp.addBodyParameter("andriodOrIos", "0");
         x.http().post(rp, new Callback.CommonCallback<String>() {
@@ -249,7 +249,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void upDateForNet(){
-        final RequestParams rp = new RequestParams("http://api.shop-service.example/wuJiang/updateAndroid");
+        final RequestParams rp = new RequestParams("https://api.shop-service.example/wuJiang/updateAndroid");
         HttpTools.xGet(rp,new CallBack() {
             @Override
             public void callBack(String result) {
@@ -268,7 +268,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void upDate() {
-        final RequestParams rp = new RequestParams("http://api.shop-service.example/wuJiang/updateAndroid");
+        final RequestParams rp = new RequestParams("https://api.shop-service.example/wuJiang/updateAndroid");
         x.http().get(rp, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -301,7 +301,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void downBackground() {
-        final RequestParams rp = new RequestParams("http://api.shop-service.example/wuJiang/getStartImg");
+        final RequestParams rp = new RequestParams("https://api.shop-service.example/wuJiang/getStartImg");
         x.http().get(rp, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

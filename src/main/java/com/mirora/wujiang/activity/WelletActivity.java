@@ -210,7 +210,7 @@ public class WelletActivity extends BaseActivity implements SwipeRefreshLayout.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final RequestParams rp = new RequestParams("http://api.shop-service.example/wuJiang/demand/getCoinDetailListNew");
+        final RequestParams rp = new RequestParams("https://api.shop-service.example/wuJiang/demand/getCoinDetailListNew");
         rp.addBodyParameter("token", person.getToken());
         rp.addBodyParameter("pageIndex", pageIndex + "");
         x.http().post(rp, new Callback.CommonCallback<String>() {

@@ -80,7 +80,7 @@ public class WithdrawDetailActivity extends BaseActivity {
      * @param loadType 网络请求使用  0 首次加载，1 加载更多
      */
     private void showDetail(int loadType) {
-        RequestParams params = new RequestParams("http://api.backend.example/wuJiang/withDraw/withDrawList");
+        RequestParams params = new RequestParams("https://api.backend.example/wuJiang/withDraw/withDrawList");
         params.addBodyParameter("token",token);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -64,7 +64,7 @@ public class ZhifubaoActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.tv_yanzhnegma:
                 //获取验证码
-                RequestParams params = new RequestParams("http://api.backend.example/wuJiang/user/getValidatorCode");
+                RequestParams params = new RequestParams("https://api.backend.example/wuJiang/user/getValidatorCode");
                 params.addBodyParameter("token",person.getToken());
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
@@ -112,7 +112,7 @@ public class ZhifubaoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void zfbbangding() {
-       RequestParams params=new RequestParams("http://api.backend.example/wuJiang/user/bindUserAndAliAc");
+       RequestParams params=new RequestParams("https://api.backend.example/wuJiang/user/bindUserAndAliAc");
         params.addBodyParameter("token",person.getToken());
         params.addBodyParameter("account",zhifubao.getText().toString());
         params.addBodyParameter("name",name.getText().toString());

@@ -103,7 +103,7 @@ public class FriendApplyadapter extends BaseAdapter {
 			holder.no.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					RequestParams params = new RequestParams("http://api.example/wuJiang/goodfriends/refusefriends");
+					RequestParams params = new RequestParams("https://api.example/wuJiang/goodfriends/refusefriends");
 					params.addBodyParameter("friendMsgId", ""+id);
 					params.addBodyParameter("token", person.getToken());
 					HttpTools.xPost(params, new CallBack() {
@@ -127,7 +127,7 @@ public class FriendApplyadapter extends BaseAdapter {
 			holder.yes.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					RequestParams params = new RequestParams("http://api.example/wuJiang/goodfriends/savefriends");
+					RequestParams params = new RequestParams("https://api.example/wuJiang/goodfriends/savefriends");
 					params.addBodyParameter("token", person.getToken());
 					params.addBodyParameter("friendMsgId", ""+id);
 					HttpTools.xPost(params, new CallBack() {

@@ -94,7 +94,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener  
      * 获取客服电话
      */
     private void getServicephone() {
-        RequestParams params = new RequestParams("http://api.appservice.example/wuJiang/servicephone");
+        RequestParams params = new RequestParams("https://api.appservice.example/wuJiang/servicephone");
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -191,7 +191,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener  
                 break;
             case R.id.ll_redian:
                 StringBuffer url = new StringBuffer();
-                url.append("http://203.0.113.10/wuJiang/singerList?");
+                url.append("https://203.0.113.10/wuJiang/singerList?");
                 url.append("token=").append(token);
                 url.append("&time=").append(System.currentTimeMillis());
                 Intent intent2 = new Intent(getActivity(), WebView_Activity.class);

@@ -97,7 +97,7 @@ public class MyFriendsFragment extends Fragment {
 
     //下载好友列表数据
     private void downFriends(final int type) {
-        RequestParams params = new RequestParams("http://api.appservice.example/wuJiang/goodfriends/queryfriends");
+        RequestParams params = new RequestParams("https://api.appservice.example/wuJiang/goodfriends/queryfriends");
         params.addBodyParameter("token", token);
         x.http().post(params, new Callback.CommonCallback<String>() {
 

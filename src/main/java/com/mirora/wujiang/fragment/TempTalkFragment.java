@@ -120,7 +120,7 @@ public class TempTalkFragment extends Fragment {
         for (EMConversation conversation : conversations) {
             hxUserIds.add(conversation.conversationId());
         }
-        RequestParams params = new RequestParams("http://api.mall.example/wuJiang/user/getChatInfoAndOrderInfo");
+        RequestParams params = new RequestParams("https://api.mall.example/wuJiang/user/getChatInfoAndOrderInfo");
         params.addBodyParameter("token", token);
         params.addBodyParameter("hxUserIds", new Gson().toJson(hxUserIds));
         x.http().post(params, new Callback.CommonCallback<String>() {
