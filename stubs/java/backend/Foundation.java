@@ -9,8 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/** Withdrawal history and binding an Alipay account. */
+/** Withdrawal history (a page of pageIndex, newest first) and binding an Alipay account. */
 public class Foundation {
+    static final int PAGE_SIZE = 10;
     private static final Random RANDOM = new Random();
 
     public static void register(Map<String, Endpoint> routes) {
@@ -33,7 +34,7 @@ public class Foundation {
         }
         Store.newestFirst(rows);
         JsonArray data = new JsonArray();
-        for (JsonObject w : rows) {
+        for (JsonObject w : req.page(rows, PAGE_SIZE)) {
             JsonObject o = new JsonObject();
             o.add("diamandNum", w.get("diamandNum"));
             o.add("createTime", w.get("createTime"));

@@ -50,6 +50,11 @@ public abstract class AppRun {
         backend.stop();
     }
 
+    /** Refuses plain HTTP requests from here on, so that only HTTPS ones reach the backend. */
+    protected static void refusePlainHttp() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
     /** Saves the user's person row through Dao, as login does. */
     protected person login(int userId) throws Exception {
         person p = new Gson().fromJson(Foundation.personData(backend.store().user(userId)), person.class);

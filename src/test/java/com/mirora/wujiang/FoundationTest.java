@@ -1,6 +1,7 @@
 package com.mirora.wujiang;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import org.xutils.http.RequestParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Endpoint;
@@ -52,14 +55,28 @@ public class FoundationTest extends AppRun {
     @Test
     public void withdrawDetailListsThePersonsWithdrawals() throws Exception {
         login(1001);
+        List<JsonObject> withdrawals = backend.store().table("withdrawals");
+        for (int i = 1; i <= 9; i++) { // older ones, for a second page
+            JsonObject w = withdrawals.get(0).deepCopy();
+            w.addProperty("id", backend.store().nextId("withdrawals"));
+            w.addProperty("createTime", "2024-03-0" + i + " 10:00:00");
+            withdrawals.add(w);
+        }
         WithdrawDetailActivity a = Robolectric.setupActivity(WithdrawDetailActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_detail);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
         lay(list, 480, 800);
         assertEquals("-1000陌米", text(list.getChildAt(0), R.id.tv_diamondCount));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_dealing).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_dealing).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_noDetail).getVisibility());
+
+        // scrolled to the end: the next page is appended
+        list.smoothScrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        lay(list, 480, 5000);
+        assertEquals("2024-03-01 10:00:00", text(list.getChildAt(10), R.id.tv_dealTime));
     }
 
     @Test
@@ -93,6 +110,12 @@ public class FoundationTest extends AppRun {
         assertTrue(!a.isFinishing());
 
         ((EditText) a.findViewById(R.id.yanzhengma)).setText(user.get("code").getAsString());
+        ((EditText) a.findViewById(R.id.zaici)).setText("wukong@example.org");
+        a.findViewById(R.id.zhifubao_queren).performClick();
+        settle();
+        assertEquals("两次输入的支付宝账号不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("", user.get("aliAccount").getAsString());
+        ((EditText) a.findViewById(R.id.zaici)).setText("wukong@example.com");
         a.findViewById(R.id.zhifubao_queren).performClick();
         waitFor(a::isFinishing);
         assertEquals(2, shadowOf(a).getResultCode());

@@ -57,6 +57,7 @@ public class MenuTest extends AppRun {
             if (entry[1] == FootHomeActivity.class) {
                 assertEquals(1001, intent.getIntExtra("userId", 0));
             } else if (entry[1] == WebView_Activity.class) {
+                assertTrue(intent.getStringExtra("url").startsWith("https://"));
                 assertTrue(intent.getStringExtra("url").contains("token=token-1001"));
             }
         }

@@ -75,6 +75,9 @@ public class StartTest extends AppRun {
         WelcomeActivity c = updateDialog("联网失败，请检查网络");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(!c.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), next(c));
     }
 
     @Test

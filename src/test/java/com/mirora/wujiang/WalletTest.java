@@ -42,6 +42,7 @@ public class WalletTest extends AppRun {
     @Test
     public void walletShowsBalancesAndPagesRecords() throws Exception {
         login(1001);
+        refusePlainHttp();
         WelletActivity a = Robolectric.setupActivity(WelletActivity.class);
         ListView list = a.findViewById(R.id.lv_shouzhi);
         waitFor(() -> records(list) == 10);

@@ -186,6 +186,12 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 AlertDialog dialog = new AlertDialog.Builder(WelcomeActivity.this).setTitle("提示").setMessage("联网失败，请检查网络").setPositiveButton("确定", null).create();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        mHandler.sendEmptyMessage(INCOMEING_MAIN);
+                    }
+                });
                 dialog.show();
             }
 

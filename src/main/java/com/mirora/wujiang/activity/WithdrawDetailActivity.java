@@ -14,6 +14,7 @@ import com.mirora.wujiang.adapter.WithDrawDetailAdapter;
 import com.mirora.wujiang.db.Dao;
 import com.mirora.wujiang.db.person;
 import com.mirora.wujiang.entity.WithDrawDetailBean;
+import com.mirora.wujiang.utils.HttpTools;
 import com.mirora.wujiang.utils.JsonUtils;
 import com.mirora.wujiang.utils.MyTools;
 
@@ -82,6 +83,7 @@ public class WithdrawDetailActivity extends BaseActivity {
     private void showDetail(int loadType) {
         RequestParams params = new RequestParams("https://api.backend.example/wuJiang/withDraw/withDrawList");
         params.addBodyParameter("token",token);
+        params.addBodyParameter("pageIndex", pageIndex + "");
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -95,7 +97,11 @@ public class WithdrawDetailActivity extends BaseActivity {
                             tv_noDetail.setVisibility(View.GONE);
                         }
                     }
-                    adapter.notifyList(withDrawDetailBean.getData());
+                    if (loadType == 0) {
+                        adapter.notifyList(withDrawDetailBean.getData());
+                    } else {
+                        adapter.setList(withDrawDetailBean.getData());
+                    }
                 } else {
                     MyTools.showToast(WithdrawDetailActivity.this, JsonUtils.getData(result));
                 }
@@ -103,6 +109,7 @@ public class WithdrawDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                HttpTools.showError(WithdrawDetailActivity.this, ex, isOnCallback);
                 pageIndex--;
                 if(pageIndex<=0){
                     pageIndex = 1;

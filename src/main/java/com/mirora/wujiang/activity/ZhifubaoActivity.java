@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.mirora.wujiang.R;
 import com.mirora.wujiang.db.Dao;
 import com.mirora.wujiang.db.person;
+import com.mirora.wujiang.utils.HttpTools;
 import com.mirora.wujiang.utils.JsonUtils;
 import com.mirora.wujiang.utils.MyTools;
 import com.mirora.wujiang.view.TimeButtonAliPay;
@@ -80,7 +81,7 @@ public class ZhifubaoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        HttpTools.showError(ZhifubaoActivity.this, ex, isOnCallback);
                     }
 
                     @Override
@@ -101,6 +102,8 @@ public class ZhifubaoActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this,"请输入支付宝账号",Toast.LENGTH_LONG).show();
                 }else if(TextUtils.isEmpty(zaici.getText().toString())){
                     Toast.makeText(this,"请输入支付宝账号",Toast.LENGTH_LONG).show();
+                }else if(!zaici.getText().toString().equals(zhifubao.getText().toString())){
+                    Toast.makeText(this,"两次输入的支付宝账号不一致",Toast.LENGTH_LONG).show();
                 }else if(TextUtils.isEmpty(yanzhengma.getText().toString())){
                     Toast.makeText(this,"请输入短信验证",Toast.LENGTH_LONG).show();
                 }else{
@@ -124,12 +127,14 @@ public class ZhifubaoActivity extends BaseActivity implements View.OnClickListen
                 if(status.equals("200")||status=="200"){
                     setResult(2);
                     finish();
+                }else{
+                    MyTools.showToast(ZhifubaoActivity.this,JsonUtils.getData(result));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                HttpTools.showError(ZhifubaoActivity.this, ex, isOnCallback);
             }
 
             @Override

@@ -288,8 +288,8 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener  
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(myBroadcast);
     }
 }
