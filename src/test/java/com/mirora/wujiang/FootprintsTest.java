@@ -98,6 +98,7 @@ public class FootprintsTest extends AppRun {
     @Test
     public void ownHomeShowsMonthsLocksAndTheDotAFriendsHomeOffersChat() throws Exception {
         login(1001);
+        refusePlainHttp();
         FootHomeActivity h = home(1001);
         assertEquals("5", text(h, R.id.tv_footMark));
         assertEquals("2", text(h, R.id.tv_friend));
@@ -129,6 +130,7 @@ public class FootprintsTest extends AppRun {
     @Test
     public void repliesListOthersCommentsAndLikesNewestFirstAndClearTheDot() throws Exception {
         login(1001);
+        refusePlainHttp();
         FootReplyActivity a = Robolectric.setupActivity(FootReplyActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_reply);
         waitFor(() -> rv.getAdapter().getItemCount() == 9);
@@ -142,6 +144,18 @@ public class FootprintsTest extends AppRun {
         assertEquals("1", started(a, FootInfoActivity.class));
         comment.findViewById(R.id.cv_userHead).performClick();
         assertEquals("1004", started(a, FootHomeActivity.class));
+    }
+
+    @Test
+    public void homeTakesNoHeadOrPraiseTapBeforeItLoads() throws Exception {
+        login(1001);
+        backend.routes().remove("footmark/footmarkIndex");
+        FootHomeActivity h = Robolectric.buildActivity(FootHomeActivity.class,
+                new Intent().putExtra("userId", 1002)).setup().get();
+        settle();
+        h.findViewById(R.id.cv_userHead).performClick();
+        h.findViewById(R.id.ll_praise).performClick();
+        assertNull(shadowOf(h).getNextStartedActivity());
     }
 
     @Test
@@ -165,6 +179,7 @@ public class FootprintsTest extends AppRun {
     @Test
     public void detailShowsLikersAndCommentsTakesLikesCommentsAndReplies() throws Exception {
         login(1003);
+        refusePlainHttp();
         RecyclerView rv = detail(6, 3);
         View header = row(rv, 0);
         assertEquals("八戒", text(header, R.id.tv_userName));
@@ -208,6 +223,15 @@ public class FootprintsTest extends AppRun {
         View reply = row(rv, 4);
         assertEquals("沙僧", text(reply, R.id.zujihuifuname));
         assertEquals(View.VISIBLE, visibility(reply, R.id.zujihuifu));
+
+        // the next comment is a plain one again
+        assertEquals("评论", input.getHint().toString());
+        input.setText("下次叫上我");
+        send.performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 6);
+        c = last("footmarkComments");
+        assertEquals("0", c.get("status").getAsString());
+        assertEquals(1002, c.get("replyUserId").getAsInt());
     }
 
     @Test

@@ -223,6 +223,17 @@ public class OrdersTest extends AppRun {
     }
 
     @Test
+    public void closedAndRefusedOrdersShowTheirStatus() throws Exception {
+        backend.store().byId("demands", 10).addProperty("showStatus", 5);
+        backend.store().byId("demands", 11).addProperty("showStatus", 6);
+        OrderHistoryActivity h = history(3);
+        h.findViewById(R.id.tv_myPublish).performClick();
+        assertEquals("已关闭", text(row(publishes, 2), R.id.tv_f_publishStatus));
+        assertEquals(View.GONE, shown(row(publishes, 2), R.id.rl_known));
+        assertEquals("订单已拒绝接单", text(row(publishes, 3), R.id.nopeople));
+    }
+
+    @Test
     public void onlyFinishedOrdersCanBeCheckedAndDeleted() throws Exception {
         OrderHistoryActivity h = history(3);
         row(orders, 1).performLongClick();

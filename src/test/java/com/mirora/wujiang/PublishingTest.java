@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.KeyEvent;
@@ -28,11 +30,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import backend.Request;
 
@@ -166,6 +171,16 @@ public class PublishingTest extends AppRun {
                 backend.store().upload(url.substring(url.lastIndexOf('/') + 1)));
         assertTrue(call("footmark/footmarkIndex", "userId", "1001").contains("\"footmarkId\":" + id + ","));
         assertTrue(call("footmark/findOneFootmarkAndroid", "id", "" + id).contains("\"place\":\"杭州西湖\""));
+    }
+
+    @Test
+    public void previewScalesALargePhotoDownToTheScreen() throws Exception {
+        File photo = new File(host.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ImagePreview p = Robolectric.buildActivity(ImagePreview.class,
+                new Intent().putExtra("picPath", photo.getPath())).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) p.findViewById(R.id.iv_preview)).getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() <= 1000 && shown.getHeight() <= 750);
     }
 
     @Test

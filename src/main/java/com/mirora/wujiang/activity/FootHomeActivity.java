@@ -23,6 +23,7 @@ import com.mirora.wujiang.adapter.FootMarkHomeAdapter;
 import com.mirora.wujiang.db.Dao;
 import com.mirora.wujiang.db.person;
 import com.mirora.wujiang.entity.FootHomeBean;
+import com.mirora.wujiang.utils.HttpTools;
 import com.mirora.wujiang.utils.JsonUtils;
 import com.mirora.wujiang.utils.MyTools;
 import com.mirora.wujiang.view.CircleImageView;
@@ -154,6 +155,7 @@ public class FootHomeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                HttpTools.showError(FootHomeActivity.this, ex, isOnCallback);
             }
 
             @Override
@@ -243,6 +245,9 @@ public class FootHomeActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.cv_userHead://查看大图
+                if (myFootBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(FootHomeActivity.this, FangdaActivity.class);
                 intent.putExtra("imageUrl", myFootBean.getData().getUserinfo().getUserHead());
                 startActivity(intent);
@@ -266,6 +271,9 @@ public class FootHomeActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.ll_praise://赞过
+                if (myFootBean == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(FootHomeActivity.this, FootPraiseActivity.class);
                 intent2.putExtra("userId", myFootBean.getData().getUserinfo().getUserId());
                 startActivity(intent2);
@@ -299,6 +307,7 @@ public class FootHomeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                HttpTools.showError(FootHomeActivity.this, ex, isOnCallback);
             }
 
             @Override

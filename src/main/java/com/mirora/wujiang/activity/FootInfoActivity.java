@@ -245,6 +245,9 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
                 if (JsonUtils.getStatus(result).equals("200")) {
                     findOneFootmark(0);
                     et_reply.setText("");
+                    comment_userid = "";
+                    status = 0;
+                    et_reply.setHint("评论");
                     Toast.makeText(FootInfoActivity.this, "回复成功", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(FootInfoActivity.this, "回复失败", Toast.LENGTH_LONG).show();
@@ -253,6 +256,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                HttpTools.showError(FootInfoActivity.this, ex, isOnCallback);
             }
 
             @Override
@@ -301,6 +305,7 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                HttpTools.showError(FootInfoActivity.this, ex, isOnCallback);
             }
 
             @Override

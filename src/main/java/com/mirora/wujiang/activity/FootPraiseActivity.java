@@ -17,6 +17,7 @@ import com.mirora.wujiang.adapter.FootPraiseAdapter;
 import com.mirora.wujiang.db.Dao;
 import com.mirora.wujiang.db.person;
 import com.mirora.wujiang.entity.FootPraiseBean;
+import com.mirora.wujiang.utils.HttpTools;
 import com.mirora.wujiang.utils.JsonUtils;
 import com.mirora.wujiang.view.ProgersssDialog;
 
@@ -171,6 +172,10 @@ public class FootPraiseActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                HttpTools.showError(FootPraiseActivity.this, ex, isOnCallback);
+                if (loadType == 1) {
+                    pageIndex--;
+                }
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.mirora.wujiang.adapter.FootReplayAdapter;
 import com.mirora.wujiang.db.Dao;
 import com.mirora.wujiang.db.person;
 import com.mirora.wujiang.entity.FootReplyBean;
+import com.mirora.wujiang.utils.HttpTools;
 import com.mirora.wujiang.utils.JsonUtils;
 import com.mirora.wujiang.view.ProgersssDialog;
 
@@ -157,6 +158,7 @@ public class FootReplyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                HttpTools.showError(FootReplyActivity.this, ex, isOnCallback);
             }
 
             @Override

@@ -88,8 +88,13 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void loadImage() {
-		// 根据图片的filepath获取到一个Bitmap对象
-		Bitmap bm = BitmapFactory.decodeFile(picPath);
+		// 根据图片的filepath获取到一个Bitmap对象，按屏幕大小缩小采样
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(picPath, options);
+		options.inSampleSize = Math.max(1, Math.max(options.outWidth / windowWidth, options.outHeight / windowHeight));
+		options.inJustDecodeBounds = false;
+		Bitmap bm = BitmapFactory.decodeFile(picPath, options);
 		iv_preview.setImageBitmap(bm);
 	}
 
@@ -281,7 +286,7 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener, 
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				HttpTools.showError(ImagePreview.this, ex, isOnCallback);
 			}
 
 			@Override

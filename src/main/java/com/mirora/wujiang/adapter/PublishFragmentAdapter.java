@@ -120,8 +120,6 @@ public class PublishFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemholder.tv_f_publishTime.setText(list.get(position).getCreateTime());
             itemholder.tv_unkownTime.setText(list.get(position).getCreateTime());
 
-            // Only codes 0 to 4 set the status texts and panels here. Any other code leaves those
-            // views as the recycled holder last showed them.
             final int showStatus = list.get(position).getShowStatus();
             //订单（0等待接单 1 进行中 2已完成 3已失败 4已取消 5已关闭6已拒绝接单）
             switch (showStatus){
@@ -175,8 +173,22 @@ public class PublishFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         itemholder.publishhongdian.setVisibility(View.GONE);
                     }
                     break;
+                case 5:
+                    itemholder.tv_f_publishStatus.setText("已关闭");
+                    itemholder.tv_unkownStatus.setText("已关闭");
+                    itemholder.rl_known.setVisibility(View.GONE);
+                    itemholder.rl_unknown.setVisibility(View.VISIBLE);
+                    itemholder.nopeople.setText("订单已关闭");
+                    break;
+                case 6:
+                    itemholder.tv_f_publishStatus.setText("已拒绝接单");
+                    itemholder.tv_unkownStatus.setText("已拒绝接单");
+                    itemholder.rl_known.setVisibility(View.GONE);
+                    itemholder.rl_unknown.setVisibility(View.VISIBLE);
+                    itemholder.nopeople.setText("订单已拒绝接单");
+                    break;
             }
-            // Values 1 to 4 pick an icon. Other values do not touch the image view at all.
+            // Values 1 to 4 pick an icon. Other values clear it.
             switch (list.get(position).getLevelIcon()) {
                 case 1:
                     itemholder.iv_f_publish_Lv.setImageResource(R.mipmap.wdhylanzuan);
@@ -191,6 +203,7 @@ public class PublishFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     itemholder.iv_f_publish_Lv.setImageResource(R.mipmap.huangguan);
                     break;
                 default://方便少数情况走默认的图
+                    itemholder.iv_f_publish_Lv.setImageDrawable(null);
                     break;
             }
             // Selection is blocked for waiting, in-progress and refused orders, 0, 1 and 6. Both
