@@ -102,6 +102,7 @@ public class FriendsTest extends AppRun {
     @Test
     public void friendHomeShowsTheFriendAndARemarkShowsOnHomeAndList() throws Exception {
         login(1001);
+        refusePlainHttp();
         FriendsActivity list = Robolectric.setupActivity(FriendsActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_friends);
         waitFor(() -> rowNamed(rv, R.id.tv_friendName, "嫦娥") != null);

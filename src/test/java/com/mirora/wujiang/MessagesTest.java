@@ -69,6 +69,7 @@ public class MessagesTest extends AppRun {
 
     @Test
     public void listShowsTheNewestPageWithUnreadDotsAndLoadsTheNext() throws Exception {
+        refusePlainHttp();
         MessageActivity a = openMessages();
         RecyclerView rv = a.findViewById(R.id.rv_message);
         View first = row(rv, 0);
@@ -139,12 +140,14 @@ public class MessagesTest extends AppRun {
         list.getChildAt(0).findViewById(R.id.YES).performClick();
         waitFor(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已同意", text(list.getChildAt(0), R.id.feiendzhuangtai));
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.YES).getVisibility());
         assertEquals(1, backend.store().byId("friendRequests", 4).get("status").getAsInt());
         assertTrue(friends(1001, 1005) && friends(1005, 1001));
 
         list.getChildAt(1).findViewById(R.id.NO).performClick();
         waitFor(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已拒绝", text(list.getChildAt(1), R.id.feiendzhuangtai));
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.NO).getVisibility());
         assertEquals(2, backend.store().byId("friendRequests", 3).get("status").getAsInt());
         assertTrue(!friends(1001, 1004) && !friends(1004, 1001));
 

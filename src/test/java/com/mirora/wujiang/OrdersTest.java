@@ -150,6 +150,16 @@ public class OrdersTest extends AppRun {
     }
 
     @Test
+    public void aHallRowWithoutALevelShowsNoLevelIcon() throws Exception {
+        backend.store().user(1004).addProperty("levelIcon", 0);
+        main();
+        row(hall, 0);
+        RecyclerView.ViewHolder holder = hall.findViewHolderForAdapterPosition(0);
+        hall.getAdapter().bindViewHolder(holder, 1); // row 0's view reused for 沙僧's demand
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.iv_orderZuanLV)).getDrawable());
+    }
+
+    @Test
     public void voiceRowPlaysTheDemandsSound() throws Exception {
         MainActivity m = main();
         String url = IMG + "v1.wav";
@@ -226,7 +236,9 @@ public class OrdersTest extends AppRun {
     public void closedAndRefusedOrdersShowTheirStatus() throws Exception {
         backend.store().byId("demands", 10).addProperty("showStatus", 5);
         backend.store().byId("demands", 11).addProperty("showStatus", 6);
+        backend.store().byId("demands", 7).addProperty("showStatus", 6);
         OrderHistoryActivity h = history(3);
+        assertEquals("已拒绝接单", text(row(orders, 1), R.id.tv_f_orderStatus));
         h.findViewById(R.id.tv_myPublish).performClick();
         assertEquals("已关闭", text(row(publishes, 2), R.id.tv_f_publishStatus));
         assertEquals(View.GONE, shown(row(publishes, 2), R.id.rl_known));

@@ -261,7 +261,7 @@ public class FriendHomeActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                HttpTools.showError(FriendHomeActivity.this, ex, isOnCallback);
             }
 
             @Override
@@ -311,6 +311,7 @@ public class FriendHomeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("result",ex+"");
+                HttpTools.showError(FriendHomeActivity.this, ex, isOnCallback);
             }
 
             @Override

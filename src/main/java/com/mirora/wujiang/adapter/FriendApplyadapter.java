@@ -37,6 +37,7 @@ public class FriendApplyadapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.list = list;		
+		inflater = LayoutInflater.from(context);
 	}
 	
 	public void setList(List<FindFriendBean.DataBean> list){
@@ -116,6 +117,8 @@ public class FriendApplyadapter extends BaseAdapter {
 								holder.yes.setVisibility(View.GONE);
 								holder.feiendzhuangtai.setVisibility(View.VISIBLE);
 								holder.feiendzhuangtai.setText("已拒绝");
+								bean.setShowStatus(2);
+								notifyDataSetChanged();
 							} else {
 								Toast.makeText(context, "网络故障~稍后再试", Toast.LENGTH_LONG).show();
 							}
@@ -141,6 +144,8 @@ public class FriendApplyadapter extends BaseAdapter {
 								holder.yes.setVisibility(View.GONE);
 								holder.feiendzhuangtai.setVisibility(View.VISIBLE);
 								holder.feiendzhuangtai.setText("已同意");
+								bean.setShowStatus(1);
+								notifyDataSetChanged();
 
 							} else {
 								Toast.makeText(context, "网络故障~稍后再试", Toast.LENGTH_LONG).show();

@@ -171,7 +171,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
             }
-            // Only values 1 to 4 set a level icon.
+            // Values 1 to 4 set a level icon. Other values clear it.
             switch (list.get(position).getLevelIcon()) {
                 case 1:
                     itemholder.iv_orderZuanLV.setImageResource(R.mipmap.wdhylanzuan);
@@ -184,6 +184,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     break;
                 case 4:
                     itemholder.iv_orderZuanLV.setImageResource(R.mipmap.huangguan);
+                    break;
+                default:
+                    itemholder.iv_orderZuanLV.setImageDrawable(null);
                     break;
             }
             // Click listeners are attached only if a listener is already set when the row binds.

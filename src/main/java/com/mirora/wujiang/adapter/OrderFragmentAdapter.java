@@ -124,8 +124,7 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemholder.tv_f_orderScore.setText(list.get(position).getJudge() + "分");
             itemholder.tv_f_orderTime.setText(list.get(position).getReciveTime() + "");
             int showStatus = list.get(position).getShowStatus();
-            // 0 always shows the red dot. 1 shows it only when getnewMsg is 1. 2 to 4 hide it.
-            // Other values change neither the status text nor the dot.
+            // 0 always shows the red dot. 1 shows it only when getnewMsg is 1. 2 to 6 hide it.
             switch (showStatus) {
                 case 0://发布
                     itemholder.tv_f_orderStatus.setText("刚刚发布");
@@ -151,13 +150,21 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemholder.tv_f_orderStatus.setText("已取消");
                     itemholder.orderhongdian.setVisibility(View.GONE);
                     break;
+                case 5://已关闭
+                    itemholder.tv_f_orderStatus.setText("已关闭");
+                    itemholder.orderhongdian.setVisibility(View.GONE);
+                    break;
+                case 6://已拒绝接单
+                    itemholder.tv_f_orderStatus.setText("已拒绝接单");
+                    itemholder.orderhongdian.setVisibility(View.GONE);
+                    break;
                 default:
                     break;
 
             }
             String levelIcon = list.get(position).getLevelIcon();
-            // levelIcon is a String in this entity, so the cases compare quoted digits. Only "1"
-            // to "4" set an icon.
+            // levelIcon is a String in this entity, so the cases compare quoted digits. "1" to
+            // "4" set an icon, other values clear it.
             switch (levelIcon) {
                 case "1":
                     itemholder.iv_f_orderLv.setImageResource(R.mipmap.wdhylanzuan);
@@ -171,7 +178,9 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case "4":
                     itemholder.iv_f_orderLv.setImageResource(R.mipmap.huangguan);
                     break;
-
+                default:
+                    itemholder.iv_f_orderLv.setImageDrawable(null);
+                    break;
             }
 
             // Orders with status 0, 1 or 6 cannot be selected. Every other status is enabled

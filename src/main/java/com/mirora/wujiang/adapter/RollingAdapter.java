@@ -86,7 +86,7 @@ public class RollingAdapter extends RecyclerView.Adapter<RollingAdapter.RollingV
                 @Override
                 public void onClick(View v) {
                     int layoutPosition = holder.getLayoutPosition();
-                    mOnItemClickLitener.onItemClick(holder.itemView, layoutPosition,list.get(position));
+                    mOnItemClickLitener.onItemClick(holder.itemView, layoutPosition,list.get(layoutPosition));
                 }
             });
         }

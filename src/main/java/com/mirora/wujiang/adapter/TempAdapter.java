@@ -105,8 +105,7 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.ViewHolder> {
         }
         //钻的话有4种样式
         switch (list.get(position).getLevelIcon()) {
-            // Values outside 1 to 4 set no image, so the view keeps whatever a previous bind of
-            // this holder set.
+            // Values outside 1 to 4 clear the image.
             case 1:
                 holder.iv_tempZuanLV.setImageResource(R.mipmap.wdhylanzuan);
                 break;
@@ -118,6 +117,9 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.ViewHolder> {
                 break;
             case 4:
                 holder.iv_tempZuanLV.setImageResource(R.mipmap.huangguan);
+                break;
+            default:
+                holder.iv_tempZuanLV.setImageDrawable(null);
                 break;
         }
         //设置点击事件
@@ -168,8 +170,8 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The row count follows list alone, so conversationList must be at least as long.
-        return list.size();
+        // Only rows that have their conversation are shown.
+        return Math.min(list.size(), conversationList.size());
     }
 
 

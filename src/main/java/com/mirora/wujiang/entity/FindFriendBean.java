@@ -47,5 +47,9 @@ public class FindFriendBean {
         public int getShowStatus() {
             return showStatus;
         }
+
+        public void setShowStatus(int showStatus) {
+            this.showStatus = showStatus;
+        }
     }
 }

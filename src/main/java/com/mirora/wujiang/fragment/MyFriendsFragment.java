@@ -166,8 +166,8 @@ public class MyFriendsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(myBroadcast);
     }
 }
