@@ -174,18 +174,13 @@ public class PublishFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     break;
                 case 5:
-                    itemholder.tv_f_publishStatus.setText("已关闭");
-                    itemholder.tv_unkownStatus.setText("已关闭");
-                    itemholder.rl_known.setVisibility(View.GONE);
-                    itemholder.rl_unknown.setVisibility(View.VISIBLE);
-                    itemholder.nopeople.setText("订单已关闭");
-                    break;
                 case 6:
-                    itemholder.tv_f_publishStatus.setText("已拒绝接单");
-                    itemholder.tv_unkownStatus.setText("已拒绝接单");
+                    String closed = showStatus == 5 ? "已关闭" : "已拒绝接单";
+                    itemholder.tv_f_publishStatus.setText(closed);
+                    itemholder.tv_unkownStatus.setText(closed);
                     itemholder.rl_known.setVisibility(View.GONE);
                     itemholder.rl_unknown.setVisibility(View.VISIBLE);
-                    itemholder.nopeople.setText("订单已拒绝接单");
+                    itemholder.nopeople.setText("订单" + closed);
                     break;
             }
             // Values 1 to 4 pick an icon. Other values clear it.
