@@ -369,15 +369,15 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
 //点赞人头像
         List<FootInfoBean.DataBean.PraiseUserBean> list = footInfoBean.getData().getPraiseUser();
         praiseAdapter.notifyList(list);
-        int i1;//点赞人头像行数
+        int rowCount;//点赞人头像行数
         if (list.size() % ONE_LINE_SHOW_NUMBER == 0) {
-            i1 = list.size() / ONE_LINE_SHOW_NUMBER;
+            rowCount = list.size() / ONE_LINE_SHOW_NUMBER;
         } else {
-            i1 = list.size() / ONE_LINE_SHOW_NUMBER + 1;
+            rowCount = list.size() / ONE_LINE_SHOW_NUMBER + 1;
         }
         ViewGroup.LayoutParams layoutParams = rv_praisePeople.getLayoutParams();
-        layoutParams.height = imageHeight * i1
-                + (i1 - 1) * MyTools.dip2px(this, 6)
+        layoutParams.height = imageHeight * rowCount
+                + (rowCount - 1) * MyTools.dip2px(this, 6)
                 + MyTools.dip2px(this, 6);
         rv_praisePeople.setLayoutParams(layoutParams);
 //是否加锁
@@ -438,15 +438,15 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
         //网格布局管理
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, ONE_LINE_SHOW_NUMBER);
         rv_praisePeople.setLayoutManager(mLayoutManager);
-        int i1;//头像行数
+        int rowCount;//头像行数
         if (list.size() % ONE_LINE_SHOW_NUMBER == 0) {
-            i1 = list.size() / ONE_LINE_SHOW_NUMBER;
+            rowCount = list.size() / ONE_LINE_SHOW_NUMBER;
         } else {
-            i1 = list.size() / ONE_LINE_SHOW_NUMBER + 1;
+            rowCount = list.size() / ONE_LINE_SHOW_NUMBER + 1;
         }
         ViewGroup.LayoutParams layoutParams = rv_praisePeople.getLayoutParams();
-        layoutParams.height = imageHeight * i1
-                + (i1 - 1) * MyTools.dip2px(this, 6)
+        layoutParams.height = imageHeight * rowCount
+                + (rowCount - 1) * MyTools.dip2px(this, 6)
                 + MyTools.dip2px(this, 6);
         rv_praisePeople.setLayoutParams(layoutParams);
         rv_praisePeople.addItemDecoration(new FootInfoDecoration(MyTools.dip2px(this, 3)));
