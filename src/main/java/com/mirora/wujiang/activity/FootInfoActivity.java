@@ -211,13 +211,13 @@ public class FootInfoActivity extends BaseActivity implements View.OnClickListen
                 int itemHeight = firstVisiableChildView.getHeight();
                 dy = (position) * itemHeight - firstVisiableChildView.getTop();
                 if (dy <= 0) {
-                    rl_top.setBackgroundColor(Color.argb((int) 0, 29, 30, 32));
+                    rl_top.setBackgroundColor(Color.argb(0, 29, 30, 32));
                 } else if (dy > 0 && dy <= ratioHeight) {
                     float scale = (float) Math.min(Math.max(dy, 0), ratioHeight) / ratioHeight;
                     float alpha = (255 * scale);
                     rl_top.setBackgroundColor(Color.argb((int) alpha, 29, 30, 32));
                 } else {
-                    rl_top.setBackgroundColor(Color.argb((int) 255, 29, 30, 32));
+                    rl_top.setBackgroundColor(Color.argb(255, 29, 30, 32));
                 }
                 Log.i("aaa", "dy=" + dy);
             }
