@@ -149,7 +149,7 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnB = false;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ask();
 			returnB = true;
 		} else {
