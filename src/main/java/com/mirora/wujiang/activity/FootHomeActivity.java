@@ -168,7 +168,7 @@ public class FootHomeActivity extends BaseActivity implements View.OnClickListen
                     progressDialog.dismiss();
                 }
                 //改变枚举值   隐藏脚布局
-                allAdapter.changeMoreStatus(0);
+                allAdapter.changeMoreStatus(FootMarkHomeAdapter.PULLUP_LOAD_MORE);
             }
         });
     }

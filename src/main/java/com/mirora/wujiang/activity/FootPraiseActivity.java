@@ -104,9 +104,9 @@ public class FootPraiseActivity extends BaseActivity {
                     if (dy > 0) {
                         //解决多次调用下拉刷新方法
                         int status = mAdapter.getchangeMoreStatus();
-                        if (1 != status) {
+                        if (FootPraiseAdapter.LOADING_MORE != status) {
                             //设置状态为上拉更多
-                            mAdapter.changeMoreStatus(1);
+                            mAdapter.changeMoreStatus(FootPraiseAdapter.LOADING_MORE);
                             mHandler.sendEmptyMessageDelayed(MESSAGE_LOADMORE, 2000);
                         }
                     }
@@ -188,7 +188,7 @@ public class FootPraiseActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 //改变枚举值   隐藏脚布局
-                mAdapter.changeMoreStatus(0);
+                mAdapter.changeMoreStatus(FootPraiseAdapter.PULLUP_LOAD_MORE);
             }
         });
     }

@@ -171,7 +171,7 @@ public class FootReplyActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 //改变枚举值  隐藏脚布局
-                mAdapter.changeMoreStatus(0);
+                mAdapter.changeMoreStatus(FootReplayAdapter.PULLUP_LOAD_MORE);
             }
         });
     }
