@@ -93,7 +93,7 @@ public class MessageActivity extends BaseActivity {
         rv_message.setLayoutManager(linearLayoutManager);
         rv_message
                 .addItemDecoration(new DividerItemDecoration(
-                        this, 1));
+                        this, DividerItemDecoration.VERTICAL_LIST));
         mAdapter = new MessageAdapter(new ArrayList<MessageList.DataBean>(), this);
         rv_message.setAdapter(mAdapter);
         setListener();
