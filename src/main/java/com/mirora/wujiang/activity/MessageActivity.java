@@ -145,7 +145,7 @@ public class MessageActivity extends BaseActivity {
             	if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-                mAdapter.changeMoreStatus(0);
+                mAdapter.changeMoreStatus(MessageAdapter.PULLUP_LOAD_MORE);
             }
         });
     }
@@ -190,8 +190,8 @@ public class MessageActivity extends BaseActivity {
                 		
                 		int status = mAdapter.getchangeMoreStatus();
                 		// status 1: a load-more request is already running
-                		if (1 != status) {
-                			mAdapter.changeMoreStatus(1);
+                		if (MessageAdapter.LOADING_MORE != status) {
+                			mAdapter.changeMoreStatus(MessageAdapter.LOADING_MORE);
                 			mHandler.sendEmptyMessageDelayed(MESSAGE_LOADMORE, 2000);
                 		}
                 	}

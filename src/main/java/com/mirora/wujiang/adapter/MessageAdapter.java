@@ -30,7 +30,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	public static final int LOADING_MORE = 1;
 
-	private int load_more_status = 0;
+	private int load_more_status = PULLUP_LOAD_MORE;
 
 	private Context context;
 	
