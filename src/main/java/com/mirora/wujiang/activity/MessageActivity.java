@@ -174,8 +174,7 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onItemLongClick(View view, int position, MessageList.DataBean data) {
-                final int id = data.getId();
-                showPop(view,id,position);
+                showPop(view,data.getId(),position);
 
             }
         });
