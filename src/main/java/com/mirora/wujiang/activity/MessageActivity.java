@@ -156,7 +156,7 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onItemClick(View view, int position,final MessageList.DataBean data) {
-                if (data.getMessageType().toString().equals("好友动态")) {
+                if (data.getMessageType().equals("好友动态")) {
                     Intent intent = new Intent(MessageActivity.this, FriendApplyActivity.class);
                     startActivity(intent);
                 } else {
