@@ -103,7 +103,7 @@ public class MessageActivity extends BaseActivity {
         messagelist(0);
     }
 
-    private void messagelist(final int i) {
+    private void messagelist(final int type) {
     	try {
 			progressDialog = new ProgersssDialog(this);
 		} catch (Exception e) {
@@ -118,7 +118,7 @@ public class MessageActivity extends BaseActivity {
                 Log.e("aaa", result + "onSuccess");
                 Gson gson = new Gson();
                 MessageList listbean = gson.fromJson(result, MessageList.class);
-                if (i == 0)
+                if (type == 0)
                     mAdapter.publich(listbean.getData());
                 else
                     mAdapter.setList(listbean.getData());
