@@ -75,11 +75,10 @@ public class FriendHomeActivity extends BaseActivity implements View.OnClickList
     }
     private void downInfo() {
         String [] hxUser=new String[]{hxUserId};
-        String s = new Gson().toJson(hxUser);
-        upLoadHxUser(s);
+        upLoadHxUser(new Gson().toJson(hxUser));
     }
 
-    private void upLoadHxUser(String s) {
+    private void upLoadHxUser(String hxUserIds) {
         try {
             progressDialog = new ProgersssDialog(this);
         } catch (Exception e) {
@@ -87,7 +86,7 @@ public class FriendHomeActivity extends BaseActivity implements View.OnClickList
         }
         RequestParams params = new RequestParams("https://api.mall.example/wuJiang/user/getChatInfoAndOrderInfo");
         params.addBodyParameter("token",token);
-        params.addBodyParameter("hxUserIds",s);
+        params.addBodyParameter("hxUserIds",hxUserIds);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
