@@ -41,11 +41,10 @@ public class FriendApplyadapter extends BaseAdapter {
 	}
 	
 	public void setList(List<FindFriendBean.DataBean> list){
-		List<FindFriendBean.DataBean> list1 = list;
 		list.addAll(this.list);
 		this.list.removeAll(this.list);
 		inflater = LayoutInflater.from(context);
-		this.list.addAll(list1);
+		this.list.addAll(list);
 	}
 
 	@Override
