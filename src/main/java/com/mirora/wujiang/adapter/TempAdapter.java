@@ -79,12 +79,12 @@ public class TempAdapter extends RecyclerView.Adapter<TempAdapter.ViewHolder> {
         // The timestamp and digest shown always come from the conversation's latest message.
         EMMessage lastMessage = emConversation.getLastMessage();
         //时间戳也展示出来
-        String format1 = format.format(new Date(lastMessage.getMsgTime()));//当前的时间戳了
+        String msgTime = format.format(new Date(lastMessage.getMsgTime()));//当前的时间戳了
 
 
         // getMsgTime is in milliseconds, for example 1500 ms after midnight shows as HH:mm:ss
         // "00:00:01".
-        holder.chat_time.setText(format1);
+        holder.chat_time.setText(msgTime);
         holder.endmessage.setText(EaseSmileUtils.getSmiledText(context, EaseCommonUtils.getMessageDigest(lastMessage, context)), TextView.BufferType.SPANNABLE);
 
         //性别
