@@ -81,8 +81,7 @@ public class WithDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Only the two types from getItemViewType reach here. Any other value would return null.
         if (viewType == TYPE_ITEM) {
             View view = inflater.inflate(R.layout.item_withdraw_detail, parent, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            holder = itemViewHolder;
+            holder = new ItemViewHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             View footView = inflater.inflate(R.layout.load_more_footview_layout, parent, false);
             holder = new FootViewHolder(footView);
