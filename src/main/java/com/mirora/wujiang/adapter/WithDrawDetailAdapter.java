@@ -34,7 +34,7 @@ public class WithDrawDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Starts at PULLUP_LOAD_MORE, so the footer's loading layout is hidden until
      * changeMoreStatus(LOADING_MORE).
      */
-    private int load_more_status = 0;//上拉加载的状态
+    private int load_more_status = PULLUP_LOAD_MORE;//上拉加载的状态
 
 
     public WithDrawDetailAdapter(Context context) {
