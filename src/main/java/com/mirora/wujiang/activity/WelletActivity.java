@@ -169,8 +169,8 @@ public class WelletActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     private void dialogWithdraw() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_tixian, null);
-        TextView view1 = (TextView) view.findViewById(R.id.tv_tixian);
-        TextView view2 = (TextView) view.findViewById(R.id.tv_jiazhi);
+        TextView tv_tixian = (TextView) view.findViewById(R.id.tv_tixian);
+        TextView tv_jiazhi = (TextView) view.findViewById(R.id.tv_jiazhi);
         Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
         Button btn_tixian = (Button) view.findViewById(R.id.btn_tixian);
         dialog = new AlertDialog.Builder(this).create();
