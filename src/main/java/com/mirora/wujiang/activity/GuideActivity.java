@@ -3,6 +3,7 @@ package com.mirora.wujiang.activity;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -59,7 +60,7 @@ public class GuideActivity extends BaseActivity{
 
     private void checkPermission(String permission){
         int checkCallPhonePermission = ContextCompat.checkSelfPermission(GuideActivity.this,permission);
-        if(checkCallPhonePermission != 0){
+        if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
             if (ActivityCompat.shouldShowRequestPermissionRationale(GuideActivity.this, permission)) {
             } else {
                 MyTools.requestPermissions(GuideActivity.this);
