@@ -45,7 +45,7 @@ public class GuideActivity extends BaseActivity{
     }
 
     private void jiance() {
-        if(banben>=23){
+        if(banben>=Build.VERSION_CODES.M){
         }
     }
 
