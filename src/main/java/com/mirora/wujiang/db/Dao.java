@@ -24,8 +24,7 @@ public class Dao {
 
     // 查找一条数据
     public person getPerson() throws Exception {
-        person p = db.findFirst(person.class);
-        return p;
+        return db.findFirst(person.class);
     }
 
     // 更新数据
