@@ -19,7 +19,6 @@ public class CurrentTime {
                 "yyyy年MM月dd日  HH:mm:ss EEEE", Locale.getDefault());
         // Two spaces separate the date from the time in the pattern, so anything that splits this
         // string must expect both.
-        String str = dateFormat.format(new Date());  //获取当前时间
-        return str;
+        return dateFormat.format(new Date());  //获取当前时间
     }
 }
