@@ -246,11 +246,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             row = s.length / 2 + 1;
         }
-        ViewGroup.LayoutParams layoutParams = ((ItemViewHolder) holder).rv_images.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.rv_images.getLayoutParams();
         // Each row is one image height plus 3dp, counted as (row - 1) gaps plus one extra 3dp. For
         // example, 3 pictures give 2 rows: 2 × 80dp + 3dp + 3dp = 166dp, in pixels.
         layoutParams.height = imageHeight * row + (row - 1) * MyTools.dip2px(context, 3) + MyTools.dip2px(context, 3);
-        ((ItemViewHolder) holder).rv_images.setLayoutParams(layoutParams);
+        holder.rv_images.setLayoutParams(layoutParams);
         // A fresh GridAdapter is created on every bind, so a recycled row never shows the previous
         // order's pictures.
         holder.rv_images.setAdapter(new GridAdapter(s));
