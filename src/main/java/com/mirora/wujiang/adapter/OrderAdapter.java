@@ -238,13 +238,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * The grid has two columns, so the row count is the picture count divided by 2, rounded up.
      */
     private void configChildRecyclerView(ItemViewHolder holder, String[] s) {
-        GridLayoutManager manager = new GridLayoutManager(context, 2);
+        GridLayoutManager manager = new GridLayoutManager(context, ONE_LINE_SHOW_NUMBER);
         holder.rv_images.setLayoutManager(manager);
         int row;
-        if (s.length % 2 == 0) {
-            row = s.length / 2;
+        if (s.length % ONE_LINE_SHOW_NUMBER == 0) {
+            row = s.length / ONE_LINE_SHOW_NUMBER;
         } else {
-            row = s.length / 2 + 1;
+            row = s.length / ONE_LINE_SHOW_NUMBER + 1;
         }
         ViewGroup.LayoutParams layoutParams = holder.rv_images.getLayoutParams();
         // Each row is one image height plus 3dp, counted as (row - 1) gaps plus one extra 3dp. For
