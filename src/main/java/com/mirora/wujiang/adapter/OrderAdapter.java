@@ -157,12 +157,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     // Pictures arrive as one comma-separated string. For example "a,b,c" gives 3
                     // grid cells.
-                    String s[] = pics.split(",");
+                    String picUrls[] = pics.split(",");
                     // 多张图片用网格显示，单张直接显示
-                    if (s.length > 1) {
+                    if (picUrls.length > 1) {
                         itemholder.rv_images.setVisibility(View.VISIBLE);
                         itemholder.iv_fabu_image.setVisibility(View.GONE);
-                        configChildRecyclerView(itemholder, s);
+                        configChildRecyclerView(itemholder, picUrls);
                     } else {
                         itemholder.rv_images.setVisibility(View.GONE);
                         itemholder.iv_fabu_image.setVisibility(View.VISIBLE);
@@ -237,14 +237,14 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * The grid has two columns, so the row count is the picture count divided by 2, rounded up.
      */
-    private void configChildRecyclerView(ItemViewHolder holder, String[] s) {
+    private void configChildRecyclerView(ItemViewHolder holder, String[] picUrls) {
         GridLayoutManager manager = new GridLayoutManager(context, ONE_LINE_SHOW_NUMBER);
         holder.rv_images.setLayoutManager(manager);
         int row;
-        if (s.length % ONE_LINE_SHOW_NUMBER == 0) {
-            row = s.length / ONE_LINE_SHOW_NUMBER;
+        if (picUrls.length % ONE_LINE_SHOW_NUMBER == 0) {
+            row = picUrls.length / ONE_LINE_SHOW_NUMBER;
         } else {
-            row = s.length / ONE_LINE_SHOW_NUMBER + 1;
+            row = picUrls.length / ONE_LINE_SHOW_NUMBER + 1;
         }
         ViewGroup.LayoutParams layoutParams = holder.rv_images.getLayoutParams();
         // Each row is one image height plus 3dp, counted as (row - 1) gaps plus one extra 3dp. For
@@ -253,7 +253,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.rv_images.setLayoutParams(layoutParams);
         // A fresh GridAdapter is created on every bind, so a recycled row never shows the previous
         // order's pictures.
-        holder.rv_images.setAdapter(new GridAdapter(s));
+        holder.rv_images.setAdapter(new GridAdapter(picUrls));
 
     }
 
@@ -324,10 +324,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Nested adapter for one order's pictures. It keeps its own copy of the split URL array.
      */
     private class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridImageHolder> {
-        private ArrayList<String> userList= new ArrayList<>();
+        private ArrayList<String> pictures= new ArrayList<>();
 
-        public GridAdapter(String[] s) {
-            Collections.addAll(userList, s);
+        public GridAdapter(String[] picUrls) {
+            Collections.addAll(pictures, picUrls);
         }
 
 
@@ -346,7 +346,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             layoutParams.width = imageWidth;
             layoutParams.height = imageHeight;
             holder.iv_gridImage.setLayoutParams(layoutParams);
-            x.image().bind(holder.iv_gridImage, userList.get(position), imageOptionsNormal);
+            x.image().bind(holder.iv_gridImage, pictures.get(position), imageOptionsNormal);
             if (mOnItemClickLitener != null) {
                 holder.iv_gridImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -354,7 +354,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         int pos = holder.getLayoutPosition();
                         // Passes the full picture list and the tapped index, so the receiver can
                         // open the gallery at that picture.
-                        mOnItemClickLitener.onItemPicMoreClick(holder.iv_gridImage, pos, userList);
+                        mOnItemClickLitener.onItemPicMoreClick(holder.iv_gridImage, pos, pictures);
                     }
                 });
             }
@@ -362,7 +362,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public int getItemCount() {
-            return userList.size();
+            return pictures.size();
         }
 
         public class GridImageHolder extends RecyclerView.ViewHolder {
