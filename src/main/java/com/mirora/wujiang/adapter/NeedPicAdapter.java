@@ -63,8 +63,7 @@ public class NeedPicAdapter extends RecyclerView.Adapter<NeedPicAdapter.ViewHold
 	
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View view = inflater.inflate(R.layout.item_gridimage_needpic, viewGroup, false);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	public void onBindViewHolder(final ViewHolder holder, final int position) {

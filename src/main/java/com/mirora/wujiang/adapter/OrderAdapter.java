@@ -334,8 +334,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public GridAdapter.GridImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_gridimage_order, parent, false);
-            GridImageHolder imageHolder = new GridImageHolder(view);
-            return imageHolder;
+            return new GridImageHolder(view);
         }
 
         @Override

@@ -70,8 +70,7 @@ public class RollingAdapter extends RecyclerView.Adapter<RollingAdapter.RollingV
     @Override
     public RollingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_rolling,parent, false);
-        RollingViewHolder viewHolder = new RollingViewHolder(view);
-        return viewHolder;
+        return new RollingViewHolder(view);
     }
 
     @Override
