@@ -35,9 +35,9 @@ public class RollingAdapter extends RecyclerView.Adapter<RollingAdapter.RollingV
      * Each item goes in at index i, so the batch lands in front of existing rows in its own order.
      * For example, [A,B] plus [X,Y] gives [X,Y,A,B]. Each insert is notified on its own.
      */
-    public void addData(List<RollingBean.DemandsBean> list1){
-        for (int i = 0; i < list1.size(); i++) {
-            list.add(i,list1.get(i));
+    public void addData(List<RollingBean.DemandsBean> newDemands){
+        for (int i = 0; i < newDemands.size(); i++) {
+            list.add(i,newDemands.get(i));
             notifyItemInserted(i);
         }
     }
