@@ -61,7 +61,7 @@ public class NeedPicAdapter extends RecyclerView.Adapter<NeedPicAdapter.ViewHold
 	}
 
 	
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = inflater.inflate(R.layout.item_gridimage_needpic, viewGroup, false);
 		return new ViewHolder(view);
 	}
