@@ -84,18 +84,18 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         publishAdapter = new PublishFragmentAdapter(this);
         publishAdapter.setOnItemClickLitener(new PublishFragmentAdapter.OnItemClickLitener() {
             @Override
-            public void onItemClick(View view, int position, MyPublish.DataBean date) {
-                chat(date.getHxuserId(), date.getUserName());
+            public void onItemClick(View view, int position, MyPublish.DataBean data) {
+                chat(data.getHxuserId(), data.getUserName());
             }
 
             @Override
-            public void onItemLongClick(View view, int position, MyPublish.DataBean date) {
+            public void onItemLongClick(View view, int position, MyPublish.DataBean data) {
                 publishAdapter.setShowStatus(true);
                 tv_delete.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void checkBoxClick(View view, int position, MyPublish.DataBean date) {
+            public void checkBoxClick(View view, int position, MyPublish.DataBean data) {
 
             }
         });

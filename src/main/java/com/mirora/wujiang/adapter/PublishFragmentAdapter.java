@@ -342,9 +342,9 @@ public class PublishFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     public interface OnItemClickLitener {
-        void onItemClick(View view, int position, MyPublish.DataBean date);
-        void onItemLongClick(View view, int position, MyPublish.DataBean date);
-        void checkBoxClick(View view, int position, MyPublish.DataBean date);
+        void onItemClick(View view, int position, MyPublish.DataBean data);
+        void onItemLongClick(View view, int position, MyPublish.DataBean data);
+        void checkBoxClick(View view, int position, MyPublish.DataBean data);
     }
     private OnItemClickLitener mOnItemClickLitener;
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
