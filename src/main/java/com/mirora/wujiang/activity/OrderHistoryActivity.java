@@ -121,15 +121,15 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void changeTab(int i) {
-        current = i;
-        rv_myOrder.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
-        rv_myPublish.setVisibility(i == 1 ? View.VISIBLE : View.GONE);
-        tv_myOrder.setTextColor(getResources().getColor(i == 0 ? R.color.white : R.color.circle));
-        tv_myOrder.setBackgroundResource(i == 0 ? R.drawable.shape_myfriend : R.drawable.shape_myfriend2);
-        tv_myPublish.setTextColor(getResources().getColor(i == 1 ? R.color.white : R.color.circle));
-        tv_myPublish.setBackgroundResource(i == 1 ? R.drawable.shape_temptalk : R.drawable.shape_temptalk2);
-        boolean showing = i == 0 ? orderAdapter.getShowStatus() : publishAdapter.getShowStatus();
+    private void changeTab(int tab) {
+        current = tab;
+        rv_myOrder.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
+        rv_myPublish.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
+        tv_myOrder.setTextColor(getResources().getColor(tab == 0 ? R.color.white : R.color.circle));
+        tv_myOrder.setBackgroundResource(tab == 0 ? R.drawable.shape_myfriend : R.drawable.shape_myfriend2);
+        tv_myPublish.setTextColor(getResources().getColor(tab == 1 ? R.color.white : R.color.circle));
+        tv_myPublish.setBackgroundResource(tab == 1 ? R.drawable.shape_temptalk : R.drawable.shape_temptalk2);
+        boolean showing = tab == 0 ? orderAdapter.getShowStatus() : publishAdapter.getShowStatus();
         tv_delete.setVisibility(showing ? View.VISIBLE : View.GONE);
     }
 
