@@ -21,7 +21,7 @@ public class DbManager {
     private final SQLiteDatabase db;
 
     DbManager(Context context, DaoConfig config) {
-        db = context.openOrCreateDatabase(config.getDbName(), 0, null);
+        db = context.openOrCreateDatabase(config.getDbName(), Context.MODE_PRIVATE, null);
         if (db.getVersion() != config.getDbVersion()) {
             db.setVersion(config.getDbVersion());
         }
