@@ -1,6 +1,5 @@
 package com.mirora.wujiang;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -71,7 +70,7 @@ public class FriendsTest extends AppRun {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private FriendHomeActivity home(String hxUserId, String name) throws Exception {
@@ -177,10 +176,10 @@ public class FriendsTest extends AppRun {
         in.setAttribute("accountName", "八戒");
         chat.receiveMessage(in);
         waitFor(() -> backend.store().user(1001).has("chatTip"));
-        ViewGroup list = (ViewGroup) root.findViewWithTag("messages");
+        ViewGroup list = root.findViewWithTag("messages");
         row(list, 0);
         assertEquals(2, list.getChildCount());
-        TextView avatar = (TextView) row(list, 1).findViewWithTag("avatar");
+        TextView avatar = row(list, 1).findViewWithTag("avatar");
         assertEquals("八戒", avatar.getText().toString());
         avatar.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
