@@ -127,7 +127,7 @@ public class WithdrawDetailActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 //0：上拉加载更多状态
-                adapter.changeMoreStatus(0);
+                adapter.changeMoreStatus(WithDrawDetailAdapter.PULLUP_LOAD_MORE);
             }
         });
 
@@ -146,8 +146,8 @@ public class WithdrawDetailActivity extends BaseActivity {
                         && lastVisibleItem + 1 == adapter.getItemCount() && dy > 0) {
                     //底部加载更多，1：正在加载
                     int status = adapter.getchangeMoreStatus();
-                    if (1 != status) {
-                        adapter.changeMoreStatus(1);
+                    if (WithDrawDetailAdapter.LOADING_MORE != status) {
+                        adapter.changeMoreStatus(WithDrawDetailAdapter.LOADING_MORE);
                         mHandler.sendEmptyMessageDelayed(MESSAGE_LOADMORE, 2000);
                     }
 
