@@ -37,7 +37,7 @@ public class FootMarkHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static final int PULLUP_LOAD_MORE=0;
     public static final int LOADING_MORE=1;
     private String url = "http://g.hiphotos.baidu.com/image/pic/item/4afbfbedab64034f4e754cebabc379310b551da6.jpg";
-    private int load_more_status=0;
+    private int load_more_status=PULLUP_LOAD_MORE;
     private ImageOptions imageOptions;
     private Context context;
     private int imageHeight;

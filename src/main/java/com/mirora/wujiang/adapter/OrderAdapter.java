@@ -34,7 +34,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public static final int LOADING_MORE = 1;
     private static final int ONE_LINE_SHOW_NUMBER = 2;
     //上拉加载状态 初始状态是不显示的
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
     private LayoutInflater inflater;
     private Context context;
 

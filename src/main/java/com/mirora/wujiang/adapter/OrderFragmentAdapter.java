@@ -31,7 +31,7 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;
     //上拉加载状态 初始状态是不显示的
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
     private LayoutInflater inflater;
 
     private List<MyOrder.DataBean> list;

@@ -41,7 +41,7 @@ public class PublishFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Holds PULLUP_LOAD_MORE or LOADING_MORE. Any other value leaves the footer's visibility as
      * last bound.
      */
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
     public static final int PULLUP_LOAD_MORE=0;
     public static final int LOADING_MORE=1;
     private boolean isShow = false;//默认是不显示CheckBox
