@@ -191,8 +191,7 @@ private  ImageOptions imageOptionsNormal;
         @Override
         public GridImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view=inflater.inflate(R.layout.item_gridimage_foot,parent,false);
-            GridImageHolder imageHolder=new GridImageHolder(view);
-            return imageHolder ;
+            return new GridImageHolder(view);
         }
 
         @Override

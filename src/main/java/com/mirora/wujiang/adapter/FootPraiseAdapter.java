@@ -189,8 +189,7 @@ public class FootPraiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public GridImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_gridimage_foot, parent, false);
-            GridImageHolder imageHolder = new GridImageHolder(view);
-            return imageHolder;
+            return new GridImageHolder(view);
         }
 
         @Override

@@ -34,10 +34,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
 		imageOptions = MyTools.xImageOptions();
 	}
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = inflater.inflate(R.layout.item_friends,viewGroup,false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

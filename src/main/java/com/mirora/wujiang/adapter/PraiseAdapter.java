@@ -57,8 +57,7 @@ public class PraiseAdapter extends RecyclerView.Adapter<PraiseAdapter.PraiseHold
     @Override
     public PraiseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_praise,parent, false);
-        PraiseHolder praiseHolder = new PraiseHolder(view);
-        return praiseHolder;
+        return new PraiseHolder(view);
     }
 
     @Override
