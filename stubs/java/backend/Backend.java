@@ -53,7 +53,7 @@ public class Backend {
 
     public static Backend start(int port) {
         Backend b = new Backend(Store.fromSeed());
-        Foundation.register(b.routes);
+        Account.register(b.routes);
         Messages.register(b.routes);
         Wallet.register(b.routes);
         Friends.register(b.routes);

@@ -57,7 +57,7 @@ public class Start {
         }
         for (JsonObject u : req.store().table("users")) {
             if (phone.equals(u.get("phone").getAsString()) && password.equals(u.get("password").getAsString())) {
-                return Store.ok(Foundation.personData(u));
+                return Store.ok(Account.personData(u));
             }
         }
         return Store.fail("手机号或密码错误");

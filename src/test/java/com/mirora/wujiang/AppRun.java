@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
-import backend.Foundation;
+import backend.Account;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public abstract class AppRun {
 
     /** Saves the user's person row through Dao, as login does. */
     protected person login(int userId) throws Exception {
-        person p = new Gson().fromJson(Foundation.personData(backend.store().user(userId)), person.class);
+        person p = new Gson().fromJson(Account.personData(backend.store().user(userId)), person.class);
         new Dao().save(p);
         return p;
     }

@@ -9,15 +9,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/** Withdrawal history (a page of pageIndex, newest first) and binding an Alipay account. */
-public class Foundation {
+/**
+ * The user's account: its withdrawal history (a page of pageIndex, newest first), binding the Alipay
+ * account that withdrawals go to, and the person row that a login answers.
+ */
+public class Account {
     static final int PAGE_SIZE = 10;
     private static final Random RANDOM = new Random();
 
     public static void register(Map<String, Endpoint> routes) {
-        routes.put("withDraw/withDrawList", Foundation::withDrawList);
-        routes.put("user/getValidatorCode", Foundation::getValidatorCode);
-        routes.put("user/bindUserAndAliAc", Foundation::bindUserAndAliAc);
+        routes.put("withDraw/withDrawList", Account::withDrawList);
+        routes.put("user/getValidatorCode", Account::getValidatorCode);
+        routes.put("user/bindUserAndAliAc", Account::bindUserAndAliAc);
     }
 
     static JsonObject withDrawList(Request req) {
