@@ -200,15 +200,14 @@ public class Backend {
                 inner.getOutputStream().write(head);
                 inner.getOutputStream().flush();
             }
-            final Socket a = client;
-            final Socket b = inner;
+            final Socket server = inner;
             daemon("backend-pump").newThread(new Runnable() {
                 @Override
                 public void run() {
-                    pump(b, a);
+                    pump(server, client);
                 }
             }).start();
-            pump(a, b);
+            pump(client, server);
         } catch (IOException e) {
             close(client, inner);
         }
