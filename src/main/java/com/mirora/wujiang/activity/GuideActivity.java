@@ -82,8 +82,7 @@ public class GuideActivity extends BaseActivity{
             public void onPageSelected(int position) {
                 if(position == list_img.size()-2 ){
                     iv_start.setVisibility(View.VISIBLE);
-                    ObjectAnimator oa = new ObjectAnimator();
-                    oa.ofFloat(iv_start,"alpha",0f,1f).setDuration(600).start();
+                    ObjectAnimator.ofFloat(iv_start,"alpha",0f,1f).setDuration(600).start();
                 }else if(position == list_img.size()-1){
                     iv_start.setVisibility(View.GONE);
                     Intent intent = new Intent(GuideActivity.this, LoginActivity.class);
