@@ -192,7 +192,7 @@ public class StartTest extends AppRun {
         assertEquals(LoginActivity.class.getName(), next(a));
     }
 
-    /** Starts the welcome screen and lets it run (3 s at most) until it leaves or shows a dialog. */
+    /** Starts the welcome screen and lets it run, 3 s of its clock at a time, until it leaves or shows a dialog. */
     private WelcomeActivity welcome(boolean leaves) throws Exception {
         WelcomeActivity a = Robolectric.setupActivity(WelcomeActivity.class);
         waitFor(() -> {
